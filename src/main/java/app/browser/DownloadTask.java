@@ -1,0 +1,315 @@
+package app.browser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.VelocityTracker;
+import android.webkit.MimeTypeMap;
+
+import app.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Random;
+
+import app.browser4.TextDecoder;
+import app.browser4.BrowserActivity;
+
+import app.message.MessageHelper;
+import app.permission.PermissionCompat;
+import app.filetype.FileExtensionHelper;
+import app.settings.AppSettings;
+import app.opener.FileOpener;
+
+public final class DownloadTask implements Runnable {
+
+    public final Context context;
+    public final String url;
+    public final String fileName;
+    public final int mode;
+
+    public DownloadTask(Context context, String fileName, String url, int mode) {
+        this.mode = mode;
+        this.context = context;
+        this.fileName = fileName;
+        this.url = url;
+        getEmptyString();
+    }
+
+    // Base64-decodes the text, keeps the part after the delimiter and resolves escapes.
+    public static String decodeText(String str) {
+        String result = "";
+        try {
+            VelocityTracker.obtain();
+            byte[] decoded = Base64.decode(str, Base64.DEFAULT);
+            Collections.emptySet();
+            String decodedString = new String(decoded);
+            getEmptyString();
+            String[] splits = decodedString.split("");
+            SystemClock.elapsedRealtime();
+            result = splits[1];
+        } catch (Exception e) {
+            getEmptyString();
+            return str;
+        }
+
+        System.currentTimeMillis();
+        getEmptyString();
+        trace("\\'", "\\'");
+        getEmptyString();
+        trace("'", "'");
+        result = result.replace("\\'", "'");
+        getEmptyString();
+        trace("", "");
+        getEmptyString();
+        Thread.yield();
+        result = result.replace("", "\n");
+        Locale.getDefault();
+        getEmptyString();
+        trace("", "");
+        getEmptyString();
+        trace("", "");
+        result = result.replace("", "");
+        Collections.emptySet();
+        getEmptyString();
+
+        return result;
+    }
+
+    // Intentionally does nothing.
+    public static void trace(String locationString, String locationMarker) {
+    }
+
+    public static String getEmptyString() {
+        return "";
+    }
+
+    private static boolean isInsideFolder(String pathPrefix, String name) throws IOException {
+        File base = new File(pathPrefix + "_").getAbsoluteFile().getParentFile();
+        if (base == null) {
+            return false;
+        }
+        String basePath = base.getCanonicalPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
+        }
+        String targetPath = new File(pathPrefix + name).getCanonicalPath();
+        return targetPath.startsWith(basePath);
+    }
+
+    // Saves the data passed from the page to a file, reports the path and opens the file.
+    @Override
+    public final void run() {
+        getEmptyString();
+        trace("", "");
+        final String CHAR_LIST = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        Resources.getSystem();
+        final String RANDOM_STRING_PREFIX = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        Thread.currentThread();
+        final String FILE_PATH_PREFIX = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        Resources.getSystem();
+        final String PHOTO_SAVED_MESSAGE_LINE_TWO = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        System.currentTimeMillis();
+        final String STORAGE_LOCATION = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        Runtime.getRuntime();
+        getEmptyString();
+        SystemClock.elapsedRealtime();
+        String url = this.url;
+        getEmptyString();
+        SystemClock.elapsedRealtime();
+        getEmptyString();
+        Locale.getDefault();
+        final String PHOTO_SAVED_MESSAGE_LINE_ONE = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        Locale.getDefault();
+        final String ADDITIONAL_PERMISSION = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        trace("", "");
+        String fileName = this.fileName;
+        getEmptyString();
+        trace("", "");
+        final String SAVE_FAILED_MESSAGE = TextDecoder.decode(decodeText(""));
+        Context context = this.context;
+        getEmptyString();
+        trace("", "");
+        final String WRITE_EXTERNAL_STORAGE_PERMISSION = TextDecoder.decode(decodeText(""));
+        getEmptyString();
+        System.currentTimeMillis();
+        getEmptyString();
+        trace("", "");
+        final String BASE64_MESSAGE_LINE = TextDecoder.decode(decodeText(""));
+        switch (mode) {
+            case 0:
+                try {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                        if (PermissionCompat.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
+                            PermissionCompat.requestPermission((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
+                        }
+                    }
+
+                    BrowserActivity activity = (BrowserActivity) context;
+
+                    boolean checkReadWritePermission = activity.checkStoragePermission();
+
+                    if (checkReadWritePermission) {
+                        if (fileName.equals("")) {
+                            String dataString = url.substring(0, url.indexOf(";"));
+                            String currentDataValToCheck = dataString.substring(url.indexOf(":") + 1);
+                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(currentDataValToCheck);
+                            if (extension == null) {
+                                MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                                return;
+                            }
+
+                            StringBuilder randomSB = new StringBuilder();
+
+                            Random rand = new Random();
+                            StringBuilder tempSB = new StringBuilder(4);
+                            for (int i = 0; i < 4; ++i) {
+                                char randomChar = CHAR_LIST.charAt(rand.nextInt(36));
+
+                                tempSB.append(randomChar);
+                            }
+
+                            StringBuilder fileNameTemp = new StringBuilder(RANDOM_STRING_PREFIX).append(tempSB);
+                            fileName = randomSB.append(fileNameTemp.toString()).append(".").append(extension).toString();
+                        }
+
+                        if (fileName.contains(".")) {
+                            if (url.contains(",")) {
+                                try {
+                                    url = url.substring(url.indexOf(",") + 1);
+                                } catch (OutOfMemoryError ex) {
+                                    MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_TWO);
+                                    return;
+                                }
+                            }
+
+                            File directory = new File(STORAGE_LOCATION);
+                            if (!directory.exists()) {
+                                directory.mkdirs();
+                            }
+
+                            if (!isInsideFolder(FILE_PATH_PREFIX, fileName)) {
+                                MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                                return;
+                            }
+
+                            String tempImagePath = FILE_PATH_PREFIX + fileName;
+
+                            AppSettings.writeDataUrl(url, tempImagePath);
+
+                            if (tempImagePath.endsWith(BASE64_MESSAGE_LINE)) {
+                                new FileExtensionHelper(context);
+                                String capFileExt = FileExtensionHelper.getExtension(new File(tempImagePath));
+                                String newName = tempImagePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
+                                File oldName = new File(tempImagePath);
+                                File newName2 = new File(newName);
+                                oldName.renameTo(newName2);
+                                tempImagePath = newName;
+                            }
+
+                            String savedFileTemp = context.getString(R.string.ar);
+                            String savedMsgFile = String.format(savedFileTemp, tempImagePath);
+                            MessageHelper.showMessage(context, savedMsgFile);
+                            FileOpener.open(context, new File(tempImagePath));
+                        } else {
+                            MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                        }
+                    }
+                } catch (Exception ignored) {
+                    MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                }
+                getEmptyString();
+                break;
+            default:
+                try {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                        if (PermissionCompat.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
+                            PermissionCompat.requestPermission((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
+                        }
+                    }
+
+                    BrowserActivity activity = (BrowserActivity) context;
+
+                    boolean checkVal = activity.checkStoragePermission();
+                    if (checkVal) {
+                        if (fileName.equals("")) {
+                            String dataString = url.substring(0, url.indexOf(";"));
+                            String currentDataVar = dataString.substring(url.indexOf(":") + 1);
+                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(currentDataVar);
+                            if (extension == null) {
+                                MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                                return;
+                            }
+                            StringBuilder randomSB = new StringBuilder();
+                            Random rand = new Random();
+                            StringBuilder heightSB = new StringBuilder(4);
+                            for (int i = 0; i < 4; ++i) {
+                                char randomChar = CHAR_LIST.charAt(rand.nextInt(36));
+                                heightSB.append(randomChar);
+                            }
+                            StringBuilder fileSB = new StringBuilder(RANDOM_STRING_PREFIX).append(heightSB);
+                            fileName = randomSB.append(fileSB.toString()).append(".").append(extension).toString();
+                        }
+
+                        if (fileName.contains(".")) {
+                            if (url.contains(",")) {
+                                try {
+                                    url = url.substring(url.indexOf(",") + 1);
+                                } catch (OutOfMemoryError ex) {
+                                    MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_TWO);
+                                    return;
+                                }
+                            }
+                            File directory = new File(STORAGE_LOCATION);
+
+                            boolean exists = directory.exists();
+                            if (!exists) {
+                                directory.mkdirs();
+                            }
+                            if (!isInsideFolder(FILE_PATH_PREFIX, fileName)) {
+                                MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                                return;
+                            }
+                            String imageFilePath = FILE_PATH_PREFIX + fileName;
+                            AppSettings.writeDataUrl(url, imageFilePath);
+
+                            if (imageFilePath.endsWith(BASE64_MESSAGE_LINE)) {
+                                new FileExtensionHelper(context);
+                                String capFileExt = FileExtensionHelper.getExtension(new File(imageFilePath));
+                                String replaceString = imageFilePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
+                                File newFile = new File(imageFilePath);
+                                File renamedFile = new File(replaceString);
+
+                                newFile.renameTo(renamedFile);
+                                imageFilePath = replaceString;
+                            }
+
+                            String PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT = context.getString(R.string.ar);
+
+                            MessageHelper.showMessage(context, String.format(PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT, imageFilePath));
+                            FileOpener.open(context, new File(imageFilePath));
+                        } else {
+                            MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                        }
+                    }
+                } catch (Exception ignored) {
+                    MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                }
+                getEmptyString();
+                break;
+        }
+
+    }
+}
