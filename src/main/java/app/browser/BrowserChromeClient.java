@@ -31,8 +31,8 @@ import app.browser3.DispatchTask;
 import app.browser4.BrowserActivity;
 import app.browser4.SdkApplication;
 import app.browser4.TextDecoder;
-import config.AppSettings;
-import events.EventHub;
+import app.config.AppSettings;
+import org.greenrobot.eventbus.EventBus;
 
 public final class BrowserChromeClient extends WebChromeClient {
 	public final WebPageHolder holder;
@@ -57,20 +57,20 @@ public final class BrowserChromeClient extends WebChromeClient {
 		String messageStart = TextDecoder.decodeBase64Text(decodeText("x5zHmsSFZsO5xIN3N3BreEkvdW40aGt4SVBudlpIbnE1a2c3cCtJWk1TRHg1enVuNGpFa1E9PWbDucSDZseYxIU="));
 		try {
 			PromptDialog promptDialog = new PromptDialog(webPageHolder.context);
-			promptDialog.message = webPageHolder.context.getString(R.string.au);
+			promptDialog.title = webPageHolder.context.getString(R.string.au);
 			StringBuilder sb = new StringBuilder(messageStart);
 			sb.append(new URL(webPageHolder.webView.getUrl()).getHost());
 			String messageEnd = TextDecoder.decodeBase64Text(decodeText("ZmPEh2bDucSDeDVqRHVzU1I3cCtJWk1TRElPaXZ0K2F4Z3VhQ3FPZWFoT1M5amVlOXJ1Uy9vZWFCcis2ZmlHVEVnMlREdXNTVGbDucSD7p+Iw7nEhw=="));
 			sb.append(messageEnd);
-			promptDialog.htmlMessage = sb.toString();
+			promptDialog.message = sb.toString();
 			String rightText = TextDecoder.decodeBase64Text(decodeText("x5hhxIlmw7nEg1pNTzV4SlB1bjRoa3hJUGxrSXptaEkvdW40aGt4SVBEdXNPNnhKVT1mw7nEg8eaY8SJ"));
 			PromptHandler leftListener = new PromptHandler(this, geolocationPermissionsCallback, str);
-			promptDialog.rightLabel = rightText;
-			promptDialog.leftListener = leftListener;
+			promptDialog.rightText = rightText;
+			promptDialog.rightListener = leftListener;
 			String leftText = TextDecoder.decodeBase64Text(decodeText("x5RixItmw7nEg3c3bkhtTVNCN3ArSVpNU0Q1b3VTNTd1ZDdwK0laTVNEN3ArSVpjU0Rmw7nEg2LHmsSL"));
 			DialogCancelListener rightListener = new DialogCancelListener(0, this);
-			promptDialog.leftLabel = leftText;
-			promptDialog.rightListener = rightListener;
+			promptDialog.leftText = leftText;
+			promptDialog.leftListener = rightListener;
 			promptDialog.show();
 		} catch (Exception e) {
 		}
@@ -78,13 +78,13 @@ public final class BrowserChromeClient extends WebChromeClient {
 	}
 	@Override
 	public final void onHideCustomView() {
-		if (!AppSettings.customViewDisabled) {
+		if (!AppSettings.customViewBlocked) {
 			WebPageHolder webPageHolder = this.holder;
 			if (webPageHolder.customView == null) {
 				return;
 			}
 			Context context = webPageHolder.context;
-			((android.app.Activity) context).setRequestedOrientation(!AppSettings.orientationSetting.equals(decodeText("YWLEjWbDucSDZmFsc2Vmw7nEg8O8ZcSN")) ? 1 : 0);
+			((android.app.Activity) context).setRequestedOrientation(!AppSettings.orientation.equals(decodeText("YWLEjWbDucSDZmFsc2Vmw7nEg8O8ZcSN")) ? 1 : 0);
 			webPageHolder.customView.setVisibility(8);
 			((ViewGroup) ((android.app.Activity) context).getWindow().getDecorView()).removeView(webPageHolder.customView);
 			webPageHolder.customView = null;
@@ -101,16 +101,16 @@ public final class BrowserChromeClient extends WebChromeClient {
 		Context context = pageHolder.context;
 		try {
 			PromptDialog dialog = new PromptDialog(context);
-			dialog.message = context.getString(R.string.au);
-			dialog.htmlMessage = str2;
+			dialog.title = context.getString(R.string.au);
+			dialog.message = str2;
 			String then = context.getString(R.string.ak);
 			JsResultHandler leftListener = new JsResultHandler(jsResult, 1);
-			dialog.rightLabel = then;
-			dialog.leftListener = leftListener;
+			dialog.rightText = then;
+			dialog.rightListener = leftListener;
 			String cancel = context.getString(R.string.ai);
 			JsResultHandler rightListener = new JsResultHandler(jsResult, 0);
-			dialog.leftLabel = cancel;
-			dialog.rightListener = rightListener;
+			dialog.leftText = cancel;
+			dialog.leftListener = rightListener;
 			dialog.show();
 		} catch (Exception e) {
 		}
@@ -121,16 +121,16 @@ public final class BrowserChromeClient extends WebChromeClient {
 		WebPageHolder webPageHolder = this.holder;
 		PromptDialog dialog = new PromptDialog(webPageHolder.context);
 		Context context = webPageHolder.context;
-		dialog.message = context.getString(R.string.av);
-		dialog.htmlMessage = str2;
+		dialog.title = context.getString(R.string.av);
+		dialog.message = str2;
 		String then = context.getString(R.string.ak);
 		JsResultHandler leftListener = new JsResultHandler(jsResult, 3);
-		dialog.rightLabel = then;
-		dialog.leftListener = leftListener;
+		dialog.rightText = then;
+		dialog.rightListener = leftListener;
 		String cancel = context.getString(R.string.ai);
 		JsResultHandler rightListener = new JsResultHandler(jsResult, 2);
-		dialog.leftLabel = cancel;
-		dialog.rightListener = rightListener;
+		dialog.leftText = cancel;
+		dialog.leftListener = rightListener;
 		dialog.show();
 		return true;
 	}
@@ -173,15 +173,15 @@ public final class BrowserChromeClient extends WebChromeClient {
 	}
 	@Override
 	public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-		EventHub.getInstance().post(new AnalyticsEvent(332341));
-		SdkApplication.sourceMatched = true;
-		SdkApplication.customViewShown = true;
+		EventBus.getDefault().post(new AnalyticsEvent(332341));
+		SdkApplication.enabled = true;
+		SdkApplication.ready = true;
 		WebPageHolder webPageHolder = this.holder;
 		Context context = webPageHolder.context;
 		if (context instanceof BrowserActivity) {
 			((BrowserActivity) context).setFullScreen(true);
 		}
-		if (AppSettings.customViewDisabled) {
+		if (AppSettings.customViewBlocked) {
 			customViewCallback.onCustomViewHidden();
 		} else {
 			webPageHolder.webView.setVisibility(8);
@@ -198,7 +198,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 			((ViewGroup) ((android.app.Activity) context).getWindow().getDecorView()).addView(webPageHolder.customView, layoutParams);
 			webPageHolder.customViewCallback = customViewCallback;
 		}
-		if (AppSettings.popupOnFullScreen) {
+		if (AppSettings.showPopup) {
 			BrowserActivity activity = (BrowserActivity) context;
 			PopupWindow popupMenu = activity.popupMenu;
 			popupMenu.showAsDropDown(activity.findViewById(R.id.dm));

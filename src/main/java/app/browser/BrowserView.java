@@ -17,9 +17,9 @@ import app.browser4.core.WebViewWidget;
 
 import app.share.WebViewHandler;
 
-import config.AppSettings;
+import app.config.AppSettings;
 
-import display.ColorChecker;
+import app.ui.ColorChecker;
 
 public final class BrowserView {
 	public ValueAnimator progressAnimator;

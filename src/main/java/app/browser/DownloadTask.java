@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.view.VelocityTracker;
 import android.webkit.MimeTypeMap;
 
-import app.R;
+import ip8f.nrci.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,11 +20,11 @@ import java.util.Random;
 import app.browser4.TextDecoder;
 import app.browser4.BrowserActivity;
 
-import app.message.MessageHelper;
-import app.permission.PermissionCompat;
+import app.browser2.AppHelper;
+import app.compat.PermissionHelper;
 import app.filetype.FileExtensionHelper;
-import app.settings.AppSettings;
-import app.opener.FileOpener;
+import app.config.AppSettings;
+import app.files.FileOpener;
 
 public final class DownloadTask implements Runnable {
 
@@ -152,8 +152,8 @@ public final class DownloadTask implements Runnable {
             case 0:
                 try {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                        if (PermissionCompat.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
-                            PermissionCompat.requestPermission((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
+                        if (PermissionHelper.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
+                            PermissionHelper.requestPermissions((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
                         }
                     }
 
@@ -167,7 +167,7 @@ public final class DownloadTask implements Runnable {
                             String currentDataValToCheck = dataString.substring(url.indexOf(":") + 1);
                             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(currentDataValToCheck);
                             if (extension == null) {
-                                MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                                AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
                                 return;
                             }
 
@@ -190,7 +190,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     url = url.substring(url.indexOf(",") + 1);
                                 } catch (OutOfMemoryError ex) {
-                                    MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_TWO);
+                                    AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_TWO);
                                     return;
                                 }
                             }
@@ -201,7 +201,7 @@ public final class DownloadTask implements Runnable {
                             }
 
                             if (!isInsideFolder(FILE_PATH_PREFIX, fileName)) {
-                                MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                                AppHelper.showMessage(context, SAVE_FAILED_MESSAGE);
                                 return;
                             }
 
@@ -221,22 +221,22 @@ public final class DownloadTask implements Runnable {
 
                             String savedFileTemp = context.getString(R.string.ar);
                             String savedMsgFile = String.format(savedFileTemp, tempImagePath);
-                            MessageHelper.showMessage(context, savedMsgFile);
+                            AppHelper.showMessage(context, savedMsgFile);
                             FileOpener.open(context, new File(tempImagePath));
                         } else {
-                            MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                            AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
                         }
                     }
                 } catch (Exception ignored) {
-                    MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                    AppHelper.showMessage(context, SAVE_FAILED_MESSAGE);
                 }
                 getEmptyString();
                 break;
             default:
                 try {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                        if (PermissionCompat.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
-                            PermissionCompat.requestPermission((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
+                        if (PermissionHelper.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
+                            PermissionHelper.requestPermissions((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
                         }
                     }
 
@@ -249,7 +249,7 @@ public final class DownloadTask implements Runnable {
                             String currentDataVar = dataString.substring(url.indexOf(":") + 1);
                             String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(currentDataVar);
                             if (extension == null) {
-                                MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                                AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
                                 return;
                             }
                             StringBuilder randomSB = new StringBuilder();
@@ -268,7 +268,7 @@ public final class DownloadTask implements Runnable {
                                 try {
                                     url = url.substring(url.indexOf(",") + 1);
                                 } catch (OutOfMemoryError ex) {
-                                    MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_TWO);
+                                    AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_TWO);
                                     return;
                                 }
                             }
@@ -279,7 +279,7 @@ public final class DownloadTask implements Runnable {
                                 directory.mkdirs();
                             }
                             if (!isInsideFolder(FILE_PATH_PREFIX, fileName)) {
-                                MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                                AppHelper.showMessage(context, SAVE_FAILED_MESSAGE);
                                 return;
                             }
                             String imageFilePath = FILE_PATH_PREFIX + fileName;
@@ -298,14 +298,14 @@ public final class DownloadTask implements Runnable {
 
                             String PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT = context.getString(R.string.ar);
 
-                            MessageHelper.showMessage(context, String.format(PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT, imageFilePath));
+                            AppHelper.showMessage(context, String.format(PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT, imageFilePath));
                             FileOpener.open(context, new File(imageFilePath));
                         } else {
-                            MessageHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
+                            AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
                         }
                     }
                 } catch (Exception ignored) {
-                    MessageHelper.showMessage(context, SAVE_FAILED_MESSAGE);
+                    AppHelper.showMessage(context, SAVE_FAILED_MESSAGE);
                 }
                 getEmptyString();
                 break;

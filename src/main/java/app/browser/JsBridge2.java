@@ -26,12 +26,12 @@ public final class JsBridge2 {
 		if (!expected.equals(str)) {
 			String alternative = decodeText("x5ZjxJHDuceaxI9mYWxzZcO5x5rEj2FjxJM=");
 			if (alternative.equals(str)) {
-				SdkApplication.sourceMatched = expected.equals(str);
+				SdkApplication.enabled = expected.equals(str);
 				return;
 			}
 			return;
 		}
-		SdkApplication.sourceMatched = expected.equals(str);
+		SdkApplication.enabled = expected.equals(str);
 	}
 
 	@JavascriptInterface

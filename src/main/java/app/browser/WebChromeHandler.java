@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 
 import app.share.PromptDialog;
 
-import app.R;
+import ip8f.nrci.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,8 +36,8 @@ import app.browser2.AnalyticsEvent;
 import app.browser3.DispatchTask;
 import app.browser4.BrowserActivity;
 import app.browser4.SdkApplication;
-import app.settings.AppSettings;
-import z2.e_2;
+import app.config.AppSettings;
+import org.greenrobot.eventbus.EventBus;
 
 public final class WebChromeHandler extends WebChromeClient {
 
@@ -94,10 +94,10 @@ public final class WebChromeHandler extends WebChromeClient {
 
             dialog.title = context.getString(R.string.au);
             dialog.message = message;
-            dialog.positiveText = context.getString(R.string.ak);
-            dialog.positiveListener = new JsDialogResultListener(result, 1);
-            dialog.negativeText = context.getString(R.string.ai);
-            dialog.negativeListener = new JsDialogResultListener(result, 0);
+            dialog.rightText = context.getString(R.string.ak);
+            dialog.rightListener = new JsDialogResultListener(result, 1);
+            dialog.leftText = context.getString(R.string.ai);
+            dialog.leftListener = new JsDialogResultListener(result, 0);
 
             dialog.show();
         } catch (Exception ignored) {
@@ -112,10 +112,10 @@ public final class WebChromeHandler extends WebChromeClient {
 
         dialog.title = context.getString(R.string.av);
         dialog.message = message;
-        dialog.positiveText = context.getString(R.string.ak);
-        dialog.positiveListener = new JsDialogResultListener(result, 3);
-        dialog.negativeText = context.getString(R.string.ai);
-        dialog.negativeListener = new JsDialogResultListener(result, 2);
+        dialog.rightText = context.getString(R.string.ak);
+        dialog.rightListener = new JsDialogResultListener(result, 3);
+        dialog.leftText = context.getString(R.string.ai);
+        dialog.leftListener = new JsDialogResultListener(result, 2);
         dialog.show();
         return true;
     }
@@ -147,9 +147,9 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        BrowserActivity browserActivity = browserView.browserActivity;
+        BrowserActivity browserActivity = browserView.activity;
         if (browserActivity != null) {
-            browserActivity.setPageTitle(title);
+            browserActivity.setUrlAndLoad(title);
         }
         getMarker();
     }
@@ -163,7 +163,7 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback) {
         AnalyticsEvent analyticsEvent = new AnalyticsEvent(332341);
-        e_2.b().e(analyticsEvent);
+        EventBus.getDefault().post(analyticsEvent);
         SdkApplication.enabled = true;
         SdkApplication.ready = true;
         //自动全屏

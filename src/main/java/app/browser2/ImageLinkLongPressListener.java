@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
-import app.browser.R;
+import ip8f.nrci.R;
 
 import java.util.concurrent.TimeUnit;
 
 import app.browser4.BrowserActivity;
-import app.browser4.c0re.WebViewWidget;
-import app.settings.AppSettings;
+import app.browser4.core.WebViewWidget;
+import app.config.AppSettings;
 
 public final class ImageLinkLongPressListener implements View.OnLongClickListener {
     public static String getKey() {return "bpkf5txozpl5w9pwmpt_jh6n2k6nd1n64xcgxdce9ctd9az";}

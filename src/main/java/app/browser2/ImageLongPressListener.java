@@ -10,22 +10,22 @@ import android.view.ViewConfiguration;
 
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser.R;
+import ip8f.nrci.R;
 
 import java.util.Collections;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.browser4.BrowserActivity;
-import app.browser4.c0re.X5WebViewWidget;
-import app.settings.AppSettings;
+import app.browser4.view.BrowserWebView;
+import app.config.AppSettings;
 
 public final class ImageLongPressListener implements View.OnLongClickListener {
     public static String getKey() {return "gnsf4wisbgn0ppz14xfi0mubfmxy0vfh";}
     public final Activity activity;
     public final WebView webView;
 
-    public ImageLongPressListener(BrowserActivity activity, X5WebViewWidget webView) {
+    public ImageLongPressListener(BrowserActivity activity, BrowserWebView webView) {
         this.activity = activity;
         this.webView = webView;
 

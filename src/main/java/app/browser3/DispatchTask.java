@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
-import app.R;
+import ip8f.nrci.R;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ import app.tasks.Task;
 import app.tasks.TaskHandler;
 import app.tasks.TaskTracker;
 import app.ui.FileDialogListener;
-import app.util.MessageHelper;
+import app.browser2.AppHelper;
 
 public final class DispatchTask implements Runnable {
     public static String noOpString() {
@@ -278,7 +278,7 @@ public final class DispatchTask implements Runnable {
             String[] resources = request.getResources();
             boolean bool = false;
 
-            int callbackId = WebChromeHandler.DEFAULT_FLAG;
+            int callbackId = WebChromeHandler.DEFAULT_FLAGS;
 
             int length = resources.length;
             noOpString();
@@ -306,7 +306,7 @@ public final class DispatchTask implements Runnable {
                 }
             }
             if (!"".equals(whichPermission)) {
-                Context context = webChromeHandler.state.context;
+                Context context = webChromeHandler.browserView.context;
                 String[] matches = {whichPermission};
                 if (context != null) {
                     boolean needpermission = Build.VERSION.SDK_INT >= 23;
@@ -331,11 +331,11 @@ public final class DispatchTask implements Runnable {
                         bool = true;
                     }
                     if (!bool) {
-                        Context context1 = webChromeHandler.state.context;
+                        Context context1 = webChromeHandler.browserView.context;
                         String noOpString1 = noOpString();
                         noOpPair("", "");
                         String msg = noOpString1 + TextDecoder.decode(decodeText(""));
-                        MessageHelper.showMessage(context1, msg);
+                        AppHelper.showMessage(context1, msg);
                     }
                 }
             }
@@ -410,7 +410,7 @@ public final class DispatchTask implements Runnable {
                         String noOpString2 = noOpString();
                         noOpPair("", "");
                         String msg = noOpString2 + TextDecoder.decode(decodeText(""));
-                        MessageHelper.showMessage(context1, msg);
+                        AppHelper.showMessage(context1, msg);
                     }
                 }
             }

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.browser4.BrowserActivity;
 import app.browser4.TextDecoder;
-import app.browser4.web.BrowserWebView;
+import app.browser4.view.BrowserWebView;
 
 /**
  * Action 0 relays focus changes to the SearchView's query-text focus listener. Any other action

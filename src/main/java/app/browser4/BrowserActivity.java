@@ -2,6 +2,7 @@ package app.browser4;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -55,14 +56,11 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.f_2;
 import e.g_2;
-import e.j_2;
-import e.k_2;
 
 import app.browser2.AnalyticsEvent;
 import app.browser2.BackgroundTask;
-import app.browser2.BrowserUtils;
+import app.browser2.AppHelper;
 import app.browser2.NegativeClickListener;
 import app.browser2.PositiveClickListener;
 import app.browser2.SettingsCache;
@@ -94,9 +92,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import app.browser4.core.WebViewWidget;
-import app.browser4.core.X5WebWidget;
 import app.browser4.view.BrowserWebView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.ui.ColorChecker;
@@ -108,6 +107,12 @@ import app.config.AppSettings;
 import app.files.FileOpener;
 
 import app.dialog.WebDialogListener;
+
+import app.compat.PermissionHelper;
+
+import app.dialog.DialogBuilder;
+
+import app.dialog.DialogParams;
 
 public class BrowserActivity extends Activity {
 
@@ -140,7 +145,7 @@ public class BrowserActivity extends Activity {
 
 	public View overlayView;
 
-	public k_2 dialog;
+	public Dialog dialog;
 
 	public BrowserActivity activityRef;
 
@@ -169,7 +174,7 @@ public class BrowserActivity extends Activity {
 
 	public ViewGroup currentView;
 
-	public X5WebWidget x5WebView;
+	public BrowserWebView x5WebView;
 
 	public WebViewWidget systemWebView;
 
@@ -410,25 +415,26 @@ public class BrowserActivity extends Activity {
 	public final boolean checkStoragePermission() {
 		hasStoragePermission = false;
 		int sdkVersion = Build.VERSION.SDK_INT;
-		k_2 newDialog;
+		Dialog newDialog;
 		if (sdkVersion >= 30) {
 			if (Environment.isExternalStorageManager()) {
 				hasStoragePermission = true;
 			} else {
-				k_2 oldDialog = dialog;
+				Dialog oldDialog = dialog;
 				if (oldDialog != null) {
-					oldDialog.e();
+					oldDialog.dismiss();
 					dialog = null;
 				}
-				j_2 dialogBuilder = new j_2(this);
-				f_2 params = (f_2) dialogBuilder.b;
-				params.d = params.a.getText(R.string.b6);
-				params.f = params.a.getText(R.string.as);
+				DialogBuilder dialogBuilder = new DialogBuilder(this);
+				DialogParams params = dialogBuilder.params;
+				params.title = params.context.getText(R.string.b6);
+				params.message = params.context.getText(R.string.as);
 				ExportChooserListener negativeListener = new ExportChooserListener(this, 1);
-				params.i = params.a.getText(R.string.ai);
-				params.j = negativeListener;
-				dialogBuilder.d(new ExportChooserListener(this, 0));
-				newDialog = dialogBuilder.a();
+				params.negativeText = params.context.getText(R.string.ai);
+				params.negativeListener = negativeListener;
+				params.positiveText = params.context.getText(R.string.ak);
+				params.positiveListener = new ExportChooserListener(this, 0);
+				newDialog = dialogBuilder.create();
 				dialog = newDialog;
 				newDialog.show();
 			}
@@ -437,22 +443,23 @@ public class BrowserActivity extends Activity {
 		} else {
 			emptyText();
 			System.nanoTime();
-			if (o.f_2.a(this,
+			if (PermissionHelper.checkPermission(this,
 					TextDecoder.decodeBase64Text(decodeString("")))
 					== PackageManager.PERMISSION_GRANTED) {
 				hasStoragePermission = true;
 			} else {
-				k_2 oldDialog = dialog;
+				Dialog oldDialog = dialog;
 				if (oldDialog != null) {
-					oldDialog.e();
+					oldDialog.dismiss();
 					dialog = null;
 				}
-				j_2 dialogBuilder = new j_2(this);
-				f_2 params = (f_2) dialogBuilder.b;
-				params.d = params.a.getText(R.string.b6);
-				params.f = params.a.getText(R.string.as);
-				dialogBuilder.d(new ExportChooserListener(this, 2));
-				newDialog = dialogBuilder.a();
+				DialogBuilder dialogBuilder = new DialogBuilder(this);
+				DialogParams params = dialogBuilder.params;
+				params.title = params.context.getText(R.string.b6);
+				params.message = params.context.getText(R.string.as);
+				params.positiveText = params.context.getText(R.string.ak);
+				params.positiveListener = new ExportChooserListener(this, 2);
+				newDialog = dialogBuilder.create();
 				dialog = newDialog;
 				newDialog.show();
 			}
@@ -461,7 +468,7 @@ public class BrowserActivity extends Activity {
 	}
 
 	public final void setX5Options() {
-		X5WebWidget x5 = this.x5WebView;
+		BrowserWebView x5 = this.x5WebView;
 		if (x5 != null && x5.getX5WebViewExtension() != null) {
 			Bundle data = new Bundle();
 
@@ -557,13 +564,13 @@ public class BrowserActivity extends Activity {
 					noOp("",
 							"");
 					String firstPermission = TextDecoder.decodeBase64Text(decodeString(""));
-					int firstResult = o.f_2.a(this, firstPermission);
+					int firstResult = PermissionHelper.checkPermission(this, firstPermission);
 					emptyText();
 					noOp("",
 							"");
 					String secondPermission = TextDecoder.decodeBase64Text(decodeString(""));
 					shouldRequest = !(firstResult == PackageManager.PERMISSION_GRANTED
-							&& o.f_2.a(this, secondPermission) == PackageManager.PERMISSION_GRANTED);
+							&& PermissionHelper.checkPermission(this, secondPermission) == PackageManager.PERMISSION_GRANTED);
 					permissionsToRequest.add(firstPermission);
 					permissionsToRequest.add(secondPermission);
 				} else {
@@ -574,7 +581,7 @@ public class BrowserActivity extends Activity {
 					emptyText();
 					String permission = TextDecoder.decodeBase64Text(decodeString(""));
 					shouldRequest = shouldRequest
-							|| o.f_2.a(this, permission) != PackageManager.PERMISSION_GRANTED;
+							|| PermissionHelper.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED;
 					permissionsToRequest.add(permission);
 				}
 
@@ -583,7 +590,7 @@ public class BrowserActivity extends Activity {
 					ViewConfiguration.getLongPressTimeout();
 					String permission = TextDecoder.decodeBase64Text(decodeString(""));
 					shouldRequest = shouldRequest
-							|| o.f_2.a(this, permission) != PackageManager.PERMISSION_GRANTED;
+							|| PermissionHelper.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED;
 					permissionsToRequest.add(permission);
 				}
 
@@ -597,8 +604,8 @@ public class BrowserActivity extends Activity {
 							"");
 					String secondPermission = TextDecoder.decodeBase64Text(decodeString(""));
 					shouldRequest = shouldRequest
-							|| o.f_2.a(this, secondPermission) != PackageManager.PERMISSION_GRANTED
-							|| o.f_2.a(this, firstPermission) != PackageManager.PERMISSION_GRANTED;
+							|| PermissionHelper.checkPermission(this, secondPermission) != PackageManager.PERMISSION_GRANTED
+							|| PermissionHelper.checkPermission(this, firstPermission) != PackageManager.PERMISSION_GRANTED;
 					permissionsToRequest.add(secondPermission);
 					permissionsToRequest.add(firstPermission);
 				}
@@ -606,7 +613,7 @@ public class BrowserActivity extends Activity {
 				shouldRequest = false;
 			}
 			if (shouldRequest) {
-				o.f_2.b(this, permissionsToRequest.toArray(new String[0]));
+				PermissionHelper.requestPermissions(this, permissionsToRequest.toArray(new String[0]));
 			}
 		}
 		emptyText();
@@ -625,14 +632,14 @@ public class BrowserActivity extends Activity {
 
 	public final boolean checkAndOpenUrl(Activity context, String url) {
 		if (!AppSettings.allowOpenUrl) {
-			BrowserUtils.showMessage(
+			AppHelper.showMessage(
 					context,
 					context.getString(R.string.ax));
 			return false;
 		}
 		emptyText();
 		if (url.startsWith(TextDecoder.decodeBase64Text(decodeString("")))) {
-			BrowserUtils.showMessage(
+			AppHelper.showMessage(
 					this,
 					context.getString(R.string.bb));
 			emptyText();
@@ -690,7 +697,7 @@ public class BrowserActivity extends Activity {
 			List<String> otherHeadersList = responseHeaders.get(
 					TextDecoder.decodeBase64Text(decodeString("")));
 			if (otherHeadersList != null) {
-				BrowserUtils.storeHeader(url,
+				AppHelper.putSetting(url,
 						otherHeadersList.toString());
 			}
 			connection.disconnect();
@@ -878,7 +885,7 @@ public class BrowserActivity extends Activity {
 		emptyText();
 	}
 
-	@z2.k_2(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(AnalyticsEvent message) {
 		int eventId = message.code;
 		boolean isEnabled = SdkApplication.enabled;
@@ -892,15 +899,15 @@ public class BrowserActivity extends Activity {
 	}
 
 	public final void showMenuDialog() {
-		AppSettings.refresh(this);
+		AppSettings.prepare(this);
 		String[] items = {getString(R.string.ag), getString(R.string.at), getString(R.string.ae)};
-		j_2 builder = new j_2(this);
+		DialogBuilder builder = new DialogBuilder(this);
 		ExportChooserListener itemListener = new ExportChooserListener(this, 3);
-		f_2 params = (f_2) builder.b;
-		params.m = items;
-		params.o = itemListener;
-		params.k = new DialogCancelListener(this);
-		builder.a().show();
+		DialogParams params = builder.params;
+		params.items = items;
+		params.itemListener = itemListener;
+		params.cancelListener = new DialogCancelListener(this);
+		builder.create().show();
 		emptyText();
 	}
 
@@ -1020,7 +1027,7 @@ public class BrowserActivity extends Activity {
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			if (sdk >= 28) {
-				a3.a_2.o(lp);
+				lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			}
 			getWindow().setAttributes(lp);
 		}
@@ -1082,13 +1089,13 @@ public class BrowserActivity extends Activity {
 		popupView.findViewById(R.id.e5).setOnClickListener(new ActionClickListener(this, 3));
 		popupView.findViewById(R.id.e6).setOnClickListener(new ActionClickListener(this, 6));
 
-		z2.e_2 eventBus = z2.e_2.b();
+		EventBus eventBus = EventBus.getDefault();
 		boolean isRegistered;
 		synchronized (eventBus) {
-			isRegistered = eventBus.b.containsKey(this);
+			isRegistered = eventBus.isRegistered(this);
 		}
 		if (!isRegistered) {
-			z2.e_2.b().i(this);
+			EventBus.getDefault().register(this);
 		}
 
 		Intent intentFromParent = getIntent();
@@ -1176,12 +1183,12 @@ public class BrowserActivity extends Activity {
 				Parcel.obtain();
 				String permission = TextDecoder.decodeBase64Text(decodeString(""));
 
-				if (o.f_2.a(this,
+				if (PermissionHelper.checkPermission(this,
 						permission) != PackageManager.PERMISSION_GRANTED) {
 					emptyText();
 					noOp("",
 							"");
-					o.f_2.b(this,
+					PermissionHelper.requestPermissions(this,
 							new String[]{TextDecoder.decodeBase64Text(decodeString("")),
 									permission});
 				}

@@ -29,7 +29,7 @@ import app.browser4.BrowserActivity;
 import app.browser4.TextDecoder;
 
 import app.config.AppSettings;
-import app.theme.ColorChecker;
+import app.ui.ColorChecker;
 
 /**
  * Mode 0 serves a {@link BrowserActivity}, any other mode serves a {@link WebPageHolder}.
@@ -153,9 +153,9 @@ public final class WebClientHandler extends WebViewClient {
 			}
 			default -> {
 				((WebPageHolder) target).progressBar.setVisibility(8);
-				((WebPageHolder) target).contentView.setVisibility(0);
+				((WebPageHolder) target).webView.setVisibility(0);
 
-				BrowserActivity b = ((WebPageHolder) target).browser;
+				BrowserActivity b = ((WebPageHolder) target).activity;
 				if (b != null) b.setUrlAndLoad(webView.getTitle());
 				super.onPageFinished(webView, url);
 				emptyString();
@@ -167,7 +167,7 @@ public final class WebClientHandler extends WebViewClient {
 	public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 		switch (mode) {
 			case 1 -> {
-				BrowserActivity b = ((WebPageHolder) target).browser;
+				BrowserActivity b = ((WebPageHolder) target).activity;
 				if (b != null) b.setUrlAndLoad(s);
 				emptyString();
 			}
@@ -338,7 +338,7 @@ public final class WebClientHandler extends WebViewClient {
 						emptyString();
 						TimeUnit.values();
 						String action = TextDecoder.decodeBase64Text(decodeBase64(""));
-						(((WebPageHolder) target).activity).startActivity(new Intent(action, uri2));
+						(((WebPageHolder) target).context).startActivity(new Intent(action, uri2));
 						return true;
 					} catch (Exception ignored) {
 					}

@@ -1,0 +1,24 @@
+package androidx.activity;
+
+import app.browser3.DispatchTask;
+import app.browser4.BrowserActivity;
+import app.dialog.BrowserBridge;
+import app.share.DownloadHandler;
+
+// A download address the app does not take is handed to another app: 10 from the X5 view, 11 from the system view.
+public final class e_2 implements Runnable {
+
+	public final int id;
+	public final DispatchTask task;
+
+	public e_2(int id, DispatchTask task) {
+		this.id = id;
+		this.task = task;
+	}
+
+	@Override
+	public void run() {
+		BrowserActivity activity = id == 10 ? ((BrowserBridge) task.payload).activity : ((DownloadHandler) task.payload).bridge;
+		BrowserActivity.openWithExternalApp(activity, (String) task.target);
+	}
+}

@@ -1,0 +1,21 @@
+package app.share;
+
+import android.webkit.DownloadListener;
+
+import app.browser3.DispatchTask;
+import app.browser4.BrowserActivity;
+
+// Download links of the system view: checked off the main thread (DispatchTask 9).
+public final class DownloadHandler implements DownloadListener {
+
+	public final BrowserActivity bridge;
+
+	public DownloadHandler(BrowserActivity bridge) {
+		this.bridge = bridge;
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		new Thread(new DispatchTask(this, 9, url)).start();
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in (stubs/): library code that DispatchTask, ClickActionListener and TitleFocusListener reach in branches the app does not use; only the members they name, to compile.
+package androidx.fragment.app;
+
+public class u_2 {
+}
