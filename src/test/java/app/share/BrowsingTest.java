@@ -34,7 +34,6 @@ public class BrowsingTest {
 	public void reset() {
 		AppSettings.externalApps = "";
 		AppSettings.confirmExit = false;
-		EventBus.getDefault().unregister(this);
 	}
 
 	private static String lastLoaded(WebView view) {
