@@ -64,13 +64,13 @@ public final class BrowserChromeClient extends WebChromeClient {
 			sb.append(messageEnd);
 			promptDialog.message = sb.toString();
 			String rightText = TextDecoder.decodeBase64Text(decodeText("x5hhxIlmw7nEg1pNTzV4SlB1bjRoa3hJUGxrSXptaEkvdW40aGt4SVBEdXNPNnhKVT1mw7nEg8eaY8SJ"));
-			PromptHandler leftListener = new PromptHandler(this, geolocationPermissionsCallback, str);
+			PromptHandler okListener = new PromptHandler(this, geolocationPermissionsCallback, str);
 			promptDialog.rightText = rightText;
-			promptDialog.rightListener = leftListener;
+			promptDialog.rightListener = okListener;
 			String leftText = TextDecoder.decodeBase64Text(decodeText("x5RixItmw7nEg3c3bkhtTVNCN3ArSVpNU0Q1b3VTNTd1ZDdwK0laTVNEN3ArSVpjU0Rmw7nEg2LHmsSL"));
-			DialogCancelListener rightListener = new DialogCancelListener(0, this);
+			DialogCancelListener cancelListener = new DialogCancelListener(0, this);
 			promptDialog.leftText = leftText;
-			promptDialog.leftListener = rightListener;
+			promptDialog.leftListener = cancelListener;
 			promptDialog.show();
 		} catch (Exception e) {
 		}
@@ -104,13 +104,13 @@ public final class BrowserChromeClient extends WebChromeClient {
 			dialog.title = context.getString(R.string.au);
 			dialog.message = str2;
 			String then = context.getString(R.string.ak);
-			JsResultHandler leftListener = new JsResultHandler(jsResult, 1);
+			JsResultHandler okListener = new JsResultHandler(jsResult, 1);
 			dialog.rightText = then;
-			dialog.rightListener = leftListener;
+			dialog.rightListener = okListener;
 			String cancel = context.getString(R.string.ai);
-			JsResultHandler rightListener = new JsResultHandler(jsResult, 0);
+			JsResultHandler cancelListener = new JsResultHandler(jsResult, 0);
 			dialog.leftText = cancel;
-			dialog.leftListener = rightListener;
+			dialog.leftListener = cancelListener;
 			dialog.show();
 		} catch (Exception e) {
 		}
@@ -124,13 +124,13 @@ public final class BrowserChromeClient extends WebChromeClient {
 		dialog.title = context.getString(R.string.av);
 		dialog.message = str2;
 		String then = context.getString(R.string.ak);
-		JsResultHandler leftListener = new JsResultHandler(jsResult, 3);
+		JsResultHandler okListener = new JsResultHandler(jsResult, 3);
 		dialog.rightText = then;
-		dialog.rightListener = leftListener;
+		dialog.rightListener = okListener;
 		String cancel = context.getString(R.string.ai);
-		JsResultHandler rightListener = new JsResultHandler(jsResult, 2);
+		JsResultHandler cancelListener = new JsResultHandler(jsResult, 2);
 		dialog.leftText = cancel;
-		dialog.leftListener = rightListener;
+		dialog.leftListener = cancelListener;
 		dialog.show();
 		return true;
 	}
