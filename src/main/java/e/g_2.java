@@ -34,7 +34,7 @@ public final class g_2 extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		BrowserActivity activity = this.activity;
 		if (msg.what == 0) {
 			activity.loadingLayout.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public final class e_2 implements Runnable {
 	}
 
 	@Override
-	public void run() {
+	public final void run() {
 		BrowserActivity activity = id == 10 ? ((BrowserBridge) task.payload).activity : ((DownloadHandler) task.payload).bridge;
 		BrowserActivity.openWithExternalApp(activity, (String) task.target);
 	}

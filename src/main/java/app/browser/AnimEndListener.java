@@ -13,7 +13,7 @@ public final class AnimEndListener extends AnimatorListenerAdapter {
 		this.holder = holder;
 	}
 	@Override
-	public void onAnimationEnd(Animator animation) {
+	public final void onAnimationEnd(Animator animation) {
 		if (mode == 0 && ((BrowserView) holder).progress >= 100) {
 			((BrowserView) holder).progressBar.setVisibility(View.GONE);
 		} else if (mode != 0 && ((WebPageHolder) holder).progress >= 100) {

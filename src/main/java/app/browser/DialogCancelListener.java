@@ -11,7 +11,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
 		this.client = client;
 	}
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

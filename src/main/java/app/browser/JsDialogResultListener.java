@@ -12,7 +12,7 @@ public final class JsDialogResultListener implements DialogInterface.OnClickList
 		this.mode = mode;
 	}
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (mode == 1 || mode == 3) {
 			result.confirm();
 		} else {

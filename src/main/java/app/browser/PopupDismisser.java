@@ -11,10 +11,10 @@ public final class PopupDismisser extends CountDownTimer {
 		this.popup = popup;
 	}
 	@Override
-	public void onTick(long millisUntilFinished) {
+	public final void onTick(long millisUntilFinished) {
 	}
 	@Override
-	public void onFinish() {
+	public final void onFinish() {
 		popup.dismiss();
 	}
 }

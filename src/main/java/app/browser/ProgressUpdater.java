@@ -12,7 +12,7 @@ public final class ProgressUpdater implements ValueAnimator.AnimatorUpdateListen
 		this.holder = holder;
 	}
 	@Override
-	public void onAnimationUpdate(ValueAnimator animation) {
+	public final void onAnimationUpdate(ValueAnimator animation) {
 		int value = (Integer) animation.getAnimatedValue();
 		ProgressBar bar;
 		if (mode == 0) {

@@ -15,7 +15,7 @@ public final class PromptHandler implements DialogInterface.OnClickListener {
 		this.origin = origin;
 	}
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		callback.invoke(origin, true, true);
 	}
 }

@@ -6,16 +6,16 @@ import com.tencent.smtt.sdk.WebView;
 
 // The image menu of the X5 view, with the items of ImageLinkMenuClickListener.
 public final class ImageMenuClickListener implements DialogInterface.OnClickListener {
-	public final ImageLongPressListener listener;
-	public final WebView.HitTestResult result;
+    public final ImageLongPressListener listener;
+    public final WebView.HitTestResult result;
 
-	public ImageMenuClickListener(ImageLongPressListener listener, WebView.HitTestResult result) {
-		this.listener = listener;
-		this.result = result;
-	}
+    public ImageMenuClickListener(ImageLongPressListener listener, WebView.HitTestResult result) {
+        this.listener = listener;
+        this.result = result;
+    }
 
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		ImageLinkMenuClickListener.act(listener.activity, dialog, which, result.getExtra(), 1);
-	}
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        ImageLinkMenuClickListener.act(listener.activity, dialog, which, result.getExtra(), 1);
+    }
 }

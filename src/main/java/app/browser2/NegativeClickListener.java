@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 // Closes the notice dialog; when the notice may not be dismissed, the app exits.
 public final class NegativeClickListener implements DialogInterface.OnClickListener {
-	public final boolean cancelable;
+    public final boolean cancelable;
 
-	public NegativeClickListener(boolean cancelable) {
-		this.cancelable = cancelable;
-	}
+    public NegativeClickListener(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
 
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		if (!cancelable) {
-			System.exit(0);
-		}
-	}
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        if (!cancelable) {
+            System.exit(0);
+        }
+    }
 }

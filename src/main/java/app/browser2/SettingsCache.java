@@ -3,5 +3,5 @@ package app.browser2;
 import java.util.Hashtable;
 
 public final class SettingsCache {
-	public static Hashtable entries = new Hashtable();
+    public static Hashtable entries = new Hashtable();
 }

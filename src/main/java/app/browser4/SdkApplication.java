@@ -25,7 +25,7 @@ public class SdkApplication extends Application {
 	}
 
 	@Override
-	public void onCreate() {
+	public final void onCreate() {
 		super.onCreate();
 		mainThreadId = Process.myTid();
 		appContext = this;

@@ -28,7 +28,7 @@ public final class WebDialogListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		BrowserActivity context = (BrowserActivity) activity;
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);

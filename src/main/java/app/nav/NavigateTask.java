@@ -21,7 +21,7 @@ public final class NavigateTask implements Runnable {
 	}
 
 	@Override
-	public void run() {
+	public final void run() {
 		AppHelper.bindControls(context, url);
 	}
 }

@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View v) {
 		BrowserActivity a = activity;
 		boolean x5 = a.currentView instanceof BrowserWebView;
 		switch (mode) {

@@ -19,14 +19,14 @@ public final class CountdownTask extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long millisUntilFinished) {
+	public final void onTick(long millisUntilFinished) {
 		if (mode == 0) {
 			activity.statusText.setText(String.valueOf((millisUntilFinished + 999) / 1000));
 		}
 	}
 
 	@Override
-	public void onFinish() {
+	public final void onFinish() {
 		if (mode == 0) {
 			if (activity.bannerLayout.getVisibility() == View.VISIBLE) {
 				activity.loadHomeUrl();

@@ -14,7 +14,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 	}
 
 	@Override
-	public void onCancel(DialogInterface dialog) {
+	public final void onCancel(DialogInterface dialog) {
 		activity.cancelFileCallbacks();
 	}
 }

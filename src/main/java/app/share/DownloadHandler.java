@@ -15,7 +15,7 @@ public final class DownloadHandler implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+	public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		new Thread(new DispatchTask(this, 9, url)).start();
 	}
 }

@@ -15,7 +15,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
 	}
 
 	@Override
-	public boolean onKey(View v, int keyCode, KeyEvent event) {
+	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode != KeyEvent.KEYCODE_ENTER) {
 			return false;
 		}

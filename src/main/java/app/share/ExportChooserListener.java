@@ -26,7 +26,7 @@ public final class ExportChooserListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		BrowserActivity a = activity;
 		switch (mode) {
 			case 0:

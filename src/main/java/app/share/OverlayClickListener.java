@@ -19,7 +19,7 @@ public final class OverlayClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View v) {
 		FileTransfer transfer;
 		synchronized (AppConfig.lock) {
 			transfer = NetworkHolder.instance.current;

@@ -18,14 +18,14 @@ public final class ProgressNotifier implements TransferListener {
 	}
 
 	@Override
-	public void onProgress(FileTransfer transfer, long done, long total) {
+	public final void onProgress(FileTransfer transfer, long done, long total) {
 		BrowserActivity activity = (BrowserActivity) listener.source;
 		String text = total > 0 ? done * 100 / total + "%" : String.valueOf(done);
 		activity.runOnUiThread(() -> activity.titleView.setText(text));
 	}
 
 	@Override
-	public void onComplete(FileTransfer transfer, File file) {
+	public final void onComplete(FileTransfer transfer, File file) {
 		BrowserActivity activity = (BrowserActivity) listener.source;
 		activity.runOnUiThread(() -> {
 			activity.titleView.setText(file.getName());
@@ -35,7 +35,7 @@ public final class ProgressNotifier implements TransferListener {
 	}
 
 	@Override
-	public void onError(FileTransfer transfer, Exception error) {
+	public final void onError(FileTransfer transfer, Exception error) {
 		BrowserActivity activity = (BrowserActivity) listener.source;
 		activity.runOnUiThread(() -> activity.titleView.setText(String.valueOf(error)));
 	}

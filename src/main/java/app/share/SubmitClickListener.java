@@ -18,7 +18,7 @@ public final class SubmitClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public final void onClick(View v) {
 		if (settingMatched) {
 			activity.loadHomeUrl();
 		} else {

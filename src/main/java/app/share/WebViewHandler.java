@@ -34,7 +34,7 @@ public final class WebViewHandler extends WebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebView webView, String url) {
+	public final void onPageFinished(WebView webView, String url) {
 		super.onPageFinished(webView, url);
 		if (mode != 0) {
 			BrowserView holder = (BrowserView) target;
@@ -64,7 +64,7 @@ public final class WebViewHandler extends WebViewClient {
 	}
 
 	@Override
-	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+	public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		if (mode != 0) {
 			BrowserActivity activity = ((BrowserView) target).activity;
 			if (activity != null) activity.setUrlAndLoad(url);
@@ -74,7 +74,7 @@ public final class WebViewHandler extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
+	public final void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
 		if (mode != 0) {
 			// Pages with invalid certificates are not loaded
 			handler.cancel();
@@ -84,7 +84,7 @@ public final class WebViewHandler extends WebViewClient {
 	}
 
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		if (mode == 0) {
 			// The activity's routing is the same on both views.
 			return new WebClientHandler(0, target).shouldOverrideUrlLoading((com.tencent.smtt.sdk.WebView) null, url);

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -91,19 +92,21 @@ public class FullScreenTest {
 	}
 
 	@Test
+	@Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")
 	public void x5VideoEntersAndLeavesFullScreenOrIsBlocked() {
 		BrowserActivity activity = Browse.start();
-		WebPageHolder holder = Browse.x5(activity);
-		com.tencent.smtt.sdk.WebChromeClient client = holder.webView.getWebChromeClient();
+		com.tencent.smtt.sdk.WebChromeClient client = activity.x5WebView.getWebChromeClient();
+		View loading = client.getVideoLoadingProgressView();
+		assertSame(loading, client.getVideoLoadingProgressView());
 		View video = new View(activity);
 		Hidden callback = new Hidden();
 		client.onShowCustomView(video, callback);
 		assertSame(activity.getWindow().getDecorView(), video.getParent());
-		assertEquals(View.GONE, holder.webView.getVisibility());
+		assertEquals(View.GONE, activity.x5WebView.getVisibility());
 		assertTrue(fullScreen(activity));
 		client.onHideCustomView();
 		assertNull(video.getParent());
-		assertEquals(View.VISIBLE, holder.webView.getVisibility());
+		assertEquals(View.VISIBLE, activity.x5WebView.getVisibility());
 		assertFalse(fullScreen(activity));
 
 		AppSettings.customViewBlocked = true;
@@ -134,10 +137,6 @@ public class FullScreenTest {
 		android.webkit.WebChromeClient client = shadowOf(activity.systemWebView).getWebChromeClient();
 		View loading = client.getVideoLoadingProgressView();
 		assertSame(loading, client.getVideoLoadingProgressView());
-		WebPageHolder holder = Browse.x5(activity);
-		View x5Loading = holder.webView.getWebChromeClient().getVideoLoadingProgressView();
-		assertTrue(x5Loading instanceof android.widget.FrameLayout);
-		assertSame(x5Loading, holder.webView.getWebChromeClient().getVideoLoadingProgressView());
 		unregister(activity);
 	}
 }

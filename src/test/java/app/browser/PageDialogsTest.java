@@ -17,6 +17,7 @@ import android.webkit.PermissionRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import app.browser4.Browse;
 import app.browser4.BrowserActivity;
+import app.browser4.view.BrowserWebView;
 import ip8f.nrci.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,32 +76,34 @@ public class PageDialogsTest {
 	}
 
 	@Test
+	@Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")
 	public void x5AlertAndConfirmOkConfirmsCancelCancels() {
 		BrowserActivity activity = Browse.start();
-		WebPageHolder holder = Browse.x5(activity);
-		com.tencent.smtt.sdk.WebChromeClient client = holder.webView.getWebChromeClient();
+		BrowserWebView view = activity.x5WebView;
+		com.tencent.smtt.sdk.WebChromeClient client = view.getWebChromeClient();
 		Answer alert = new Answer();
-		client.onJsAlert(holder.webView, "https://example.org/", "Hi", alert);
+		client.onJsAlert(view, "https://example.org/", "Hi", alert);
 		assertEquals("Hi", shadowOf(latest()).getMessage().toString());
 		assertEquals(activity.getString(R.string.ak), latest().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 		click(latest(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("confirm", alert.answer);
 
 		Answer confirm = new Answer();
-		client.onJsConfirm(holder.webView, "https://example.org/", "Sure?", confirm);
+		client.onJsConfirm(view, "https://example.org/", "Sure?", confirm);
 		click(latest(), AlertDialog.BUTTON_NEGATIVE);
 		assertEquals("cancel", confirm.answer);
 	}
 
 	@Test
-	public void x5GeolocationAllowGrantsDenyCloses() {
+	@Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")
+	public void x5GeolocationAllowGrantsDenyClosesAndCameraIsGranted() {
 		BrowserActivity activity = Browse.start();
-		WebPageHolder holder = Browse.x5(activity);
-		holder.webView.loadUrl("https://maps.example.org/here");
+		com.tencent.smtt.sdk.WebChromeClient client = activity.x5WebView.getWebChromeClient();
+		activity.x5WebView.loadUrl("https://maps.example.org/here");
 		List<String> granted = new ArrayList<>();
 		com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback callback =
 				(origin, allow, retain) -> granted.add(origin + " " + allow + " " + retain);
-		holder.webView.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example.org", callback);
+		client.onGeolocationPermissionsShowPrompt("https://maps.example.org", callback);
 		AlertDialog prompt = latest();
 		assertTrue(shadowOf(prompt).getMessage().toString().contains("maps.example.org"));
 		int answeredBefore = granted.size(); // the X5 client's own default answers at once
@@ -108,14 +112,35 @@ public class PageDialogsTest {
 		assertEquals(answeredBefore, granted.size());
 		granted.clear();
 
-		holder.webView.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example.org", callback);
+		client.onGeolocationPermissionsShowPrompt("https://maps.example.org", callback);
 		granted.clear();
 		click(latest(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(List.of("https://maps.example.org true true"), granted);
+
+		String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+		List<String[]> grants = new ArrayList<>();
+		client.onPermissionRequest(new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
+			public Uri getOrigin() {
+				return Uri.parse("https://example.org");
+			}
+
+			public String[] getResources() {
+				return resources;
+			}
+
+			public void grant(String[] r) {
+				grants.add(r);
+			}
+
+			public void deny() {
+			}
+		});
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.<String[]>of(resources), grants);
 	}
 
 	@Test
-	public void cameraAndMicrophoneRequestsAreGrantedOnBothViews() {
+	public void cameraAndMicrophoneRequestsAreGranted() {
 		BrowserActivity activity = Browse.start();
 		String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
 		List<String[]> grants = new ArrayList<>();
@@ -135,27 +160,8 @@ public class PageDialogsTest {
 			public void deny() {
 			}
 		});
-		WebPageHolder holder = Browse.x5(activity);
-		holder.webView.getWebChromeClient().onPermissionRequest(new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
-			public Uri getOrigin() {
-				return Uri.parse("https://example.org");
-			}
-
-			public String[] getResources() {
-				return resources;
-			}
-
-			public void grant(String[] r) {
-				grants.add(r);
-			}
-
-			public void deny() {
-			}
-		});
 		ShadowLooper.idleMainLooper();
-		assertEquals(2, grants.size());
-		assertEquals(resources, grants.get(0));
-		assertEquals(resources, grants.get(1));
+		assertEquals(List.<String[]>of(resources), grants);
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,10 +39,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.browser.JsBridge;
-import app.browser.WebPageHolder;
 import app.browser4.Browse;
 import app.browser4.BrowserActivity;
-import app.share.DownloadHandler;
 import app.share.OverlayClickListener;
 import ip8f.nrci.R;
 
@@ -169,16 +168,16 @@ public class FilesTest {
 	}
 
 	@Test
+	@Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")
 	public void x5ImageMenuOpensAndCopiesTheImage() {
 		BrowserActivity activity = Browse.start();
-		WebPageHolder holder = Browse.x5(activity);
-		holder.webView.setOnLongClickListener(new ImageLongPressListener(activity, holder.webView));
-		shadowOf(Browse.fallback(holder.webView)).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
+		WebView view = Browse.fallback(activity.x5WebView);
+		shadowOf(view).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(
 				WebView.HitTestResult.IMAGE_TYPE, "https://example.org/dog.png"));
-		longPress(Browse.fallback(holder.webView));
+		longPress(view);
 		shadowOf(latest()).clickOnItem(1);
-		assertEquals("https://example.org/dog.png", shadowOf(Browse.fallback(holder.webView)).getLastLoadedUrl());
-		longPress(Browse.fallback(holder.webView));
+		assertEquals("https://example.org/dog.png", shadowOf(view).getLastLoadedUrl());
+		longPress(view);
 		shadowOf(latest()).clickOnItem(2);
 		android.content.ClipboardManager clipboard = activity.getSystemService(android.content.ClipboardManager.class);
 		assertEquals("https://example.org/dog.png", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -188,9 +187,19 @@ public class FilesTest {
 	public void downloadLinkIsCheckedOffTheMainThreadAndOpened() throws Exception {
 		BrowserActivity activity = Browse.start();
 		String url = base + "/file.zip";
-		new DownloadHandler(activity).onDownloadStart(url, "", "", "application/zip", 16);
+		shadowOf(activity.systemWebView).getDownloadListener().onDownloadStart(url, "", "", "application/zip", 16);
 		await(() -> activity.getString(R.string.bb).equals(ShadowToast.getTextOfLatestToast()));
 		await(() -> String.valueOf(shadowOf(activity.systemWebView).getLastLoadedUrl()).contains(url));
+	}
+
+	@Test
+	@Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")
+	public void x5DownloadLinkIsCheckedAndOpened() throws Exception {
+		BrowserActivity activity = Browse.start();
+		WebView view = Browse.fallback(activity.x5WebView);
+		String url = base + "/file.zip";
+		shadowOf(view).getDownloadListener().onDownloadStart(url, "", "", "application/zip", 16);
+		await(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).contains(url));
 	}
 
 	@Test

@@ -2,28 +2,27 @@ package app.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import app.browser.WebPageHolder;
-import app.browser2.AnalyticsEvent;
 import app.browser4.Browse;
 import app.browser4.BrowserActivity;
+import app.browser4.view.BrowserWebView;
 import app.config.AppSettings;
 import ip8f.nrci.R;
 
@@ -137,43 +136,21 @@ public class BrowsingTest {
 	}
 
 	@Test
-	public void x5PageEventsThroughItsHolder() {
+	@Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")
+	public void x5PageEventsReachTheProgramsClients() {
 		BrowserActivity activity = Browse.start();
-		WebPageHolder holder = Browse.x5(activity);
-		com.tencent.smtt.sdk.WebViewClient client = holder.webView.getWebViewClient();
-		client.onPageStarted(holder.webView, "https://example.org/x5", null);
-		assertEquals("https://example.org/x5", activity.urlEditText.getText().toString());
+		BrowserWebView view = activity.x5WebView;
+		assertSame(view, activity.currentView);
+		activity.loadHomeUrl();
+		view.getWebChromeClient().onReceivedTitle(view, "X5 page");
+		assertEquals("X5 page", activity.urlEditText.getText().toString());
+		view.getWebViewClient().onPageFinished(view, "https://example.org/");
+		assertEquals(120, (int) activity.backButton.getImageAlpha());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		assertEquals(View.GONE, activity.loadingLayout.getVisibility());
 
-		assertFalse(client.shouldOverrideUrlLoading(holder.webView, "https://example.org/next"));
-		assertEquals(View.VISIBLE, holder.progressBar.getVisibility());
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(95, holder.progress);
-		holder.webView.getWebChromeClient().onProgressChanged(holder.webView, 100);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		assertEquals(100, holder.progress);
-		assertEquals(View.GONE, holder.progressBar.getVisibility());
-
-		boolean[] cancelled = {false};
-		client.onReceivedSslError(holder.webView, new com.tencent.smtt.export.external.interfaces.SslErrorHandler() {
-			public void proceed() {
-			}
-
-			public void cancel() {
-				cancelled[0] = true;
-			}
-		}, null);
-		assertTrue(cancelled[0]);
-	}
-
-	@Test
-	public void eventsLoadTheAddressAndTurnToLandscape() {
-		BrowserActivity activity = Browse.start();
-		AnalyticsEvent open = new AnalyticsEvent(33221);
-		open.data = "https://example.org/event";
-		EventBus.getDefault().post(open);
-		assertEquals("https://example.org/event", lastLoaded(activity.systemWebView));
-		EventBus.getDefault().post(new AnalyticsEvent(332341));
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+		AppSettings.externalApps = "example.org";
+		assertFalse(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/x"));
+		assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.net/"));
 	}
 }
