@@ -54,6 +54,32 @@ public class PageDialogsTest {
 		}
 	}
 
+	/** A page's camera / microphone request, for either view; grants are kept. */
+	private static final class Request extends PermissionRequest implements com.tencent.smtt.export.external.interfaces.PermissionRequest {
+		final String[] resources;
+		final List<String[]> grants;
+
+		Request(String[] resources, List<String[]> grants) {
+			this.resources = resources;
+			this.grants = grants;
+		}
+
+		public Uri getOrigin() {
+			return Uri.parse("https://example.org");
+		}
+
+		public String[] getResources() {
+			return resources;
+		}
+
+		public void grant(String[] r) {
+			grants.add(r);
+		}
+
+		public void deny() {
+		}
+	}
+
 	@Test
 	public void systemAlertAndConfirmAnswerThePage() {
 		BrowserActivity activity = Browse.start();
@@ -110,7 +136,6 @@ public class PageDialogsTest {
 		click(prompt, AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(prompt.isShowing());
 		assertEquals(answeredBefore, granted.size());
-		granted.clear();
 
 		client.onGeolocationPermissionsShowPrompt("https://maps.example.org", callback);
 		granted.clear();
@@ -119,22 +144,7 @@ public class PageDialogsTest {
 
 		String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
 		List<String[]> grants = new ArrayList<>();
-		client.onPermissionRequest(new com.tencent.smtt.export.external.interfaces.PermissionRequest() {
-			public Uri getOrigin() {
-				return Uri.parse("https://example.org");
-			}
-
-			public String[] getResources() {
-				return resources;
-			}
-
-			public void grant(String[] r) {
-				grants.add(r);
-			}
-
-			public void deny() {
-			}
-		});
+		client.onPermissionRequest(new Request(resources, grants));
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.<String[]>of(resources), grants);
 	}
@@ -144,22 +154,7 @@ public class PageDialogsTest {
 		BrowserActivity activity = Browse.start();
 		String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
 		List<String[]> grants = new ArrayList<>();
-		shadowOf(activity.systemWebView).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-			public Uri getOrigin() {
-				return Uri.parse("https://example.org");
-			}
-
-			public String[] getResources() {
-				return resources;
-			}
-
-			public void grant(String[] r) {
-				grants.add(r);
-			}
-
-			public void deny() {
-			}
-		});
+		shadowOf(activity.systemWebView).getWebChromeClient().onPermissionRequest(new Request(resources, grants));
 		ShadowLooper.idleMainLooper();
 		assertEquals(List.<String[]>of(resources), grants);
 	}
