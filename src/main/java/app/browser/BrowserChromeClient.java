@@ -113,6 +113,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 			dialog.leftListener = cancelListener;
 			dialog.show();
 		} catch (Exception e) {
+			jsResult.cancel();
 		}
 		return true;
 	}
@@ -183,6 +184,9 @@ public final class BrowserChromeClient extends WebChromeClient {
 		}
 		if (AppSettings.customViewBlocked) {
 			customViewCallback.onCustomViewHidden();
+			if (context instanceof BrowserActivity) {
+				((BrowserActivity) context).setFullScreen(AppSettings.fullScreen);
+			}
 		} else {
 			webPageHolder.webView.setVisibility(8);
 			if (webPageHolder.customView != null) {

@@ -95,7 +95,7 @@ public final class BrowserView {
 		this.webView.getContext().getApplicationContext().getDir(TextDecoder.decodeBase64Text(decodeText("ZGHEi2HDvMSJWk1PNXhJWHVuNGhreElOallXTm9aZTZmaUdURWc4V3J3N3pFaFE9PWHDvMSJx5zDvMSN")), 4).getPath();
 		String databasePath = this.webView.getContext().getDir(TextDecoder.decodeBase64Text(decodeText("x5rHlsSNYcO8xIlaTzZmaU1TSDdwK0laTVNEWkdGMFlXSmhjMlh1bjRoa3hJTmt3N3pFaHc9PWHDvMSJx5zHlMSP")), 4).getPath();
 		this.settings.setDatabasePath(databasePath);
-		this.settings.setMixedContentMode(0);
+		this.settings.setMixedContentMode(1);
 		this.settings.setLoadsImagesAutomatically(true);
 		this.settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		this.webView.setEnabled(true);

@@ -215,8 +215,9 @@ public final class DownloadTask implements Runnable {
                                 String newName = tempImagePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
                                 File oldName = new File(tempImagePath);
                                 File newName2 = new File(newName);
-                                oldName.renameTo(newName2);
-                                tempImagePath = newName;
+                                if (oldName.renameTo(newName2)) {
+                                    tempImagePath = newName;
+                                }
                             }
 
                             String savedFileTemp = context.getString(R.string.ar);
@@ -292,8 +293,9 @@ public final class DownloadTask implements Runnable {
                                 File newFile = new File(imageFilePath);
                                 File renamedFile = new File(replaceString);
 
-                                newFile.renameTo(renamedFile);
-                                imageFilePath = replaceString;
+                                if (newFile.renameTo(renamedFile)) {
+                                    imageFilePath = replaceString;
+                                }
                             }
 
                             String PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT = context.getString(R.string.ar);

@@ -101,6 +101,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
             dialog.show();
         } catch (Exception ignored) {
+            result.cancel();
         }
         return true;
     }
@@ -174,6 +175,9 @@ public final class WebChromeHandler extends WebChromeClient {
 
         if (AppSettings.customViewBlocked) {
             callback.onCustomViewHidden();
+            if (browserView.context instanceof BrowserActivity) {
+                ((BrowserActivity) browserView.context).setFullScreen(AppSettings.fullScreen);
+            }
         } else {
             browserView.webView.setVisibility(View.GONE);
 

@@ -71,7 +71,7 @@ public final class WebPageHolder {
 		settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		String databasePath = webView.getContext().getDir(TextDecoder.decodeBase64Text(BrowserView.decodeText("x5rHlsSNYcO8xIlaTzZmaU1TSDdwK0laTVNEWkdGMFlXSmhjMlh1bjRoa3hJTmt3N3pFaHc9PWHDvMSJx5zHlMSP")), 4).getPath();
 		settings.setDatabasePath(databasePath);
-		settings.setMixedContentMode(0);
+		settings.setMixedContentMode(1);
 		settings.setLoadsImagesAutomatically(true);
 		settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.setEnabled(true);

@@ -59,7 +59,7 @@ public abstract class AppHelper {
             getKey();
             beforeReplace("=", "=");
             if (value.contains("=")) {
-                String[] d = value.split("=");
+                String[] d = value.split("=", -1);
                 if (d != null && d.length >= 2) {
                     getKey();
                     beforeReplace("\"", "\"");

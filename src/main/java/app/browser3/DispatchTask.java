@@ -33,6 +33,7 @@ import app.browser2.PendingStore;
 import app.share.DownloadHandler;
 import app.browser.WebChromeHandler;
 import app.browser.BrowserChromeClient;
+import app.browser.PermissionPromptListener;
 import app.compat.ActivityRestarter;
 import app.compat.PermissionHelper;
 import app.compat.RecreationCallbacks;
@@ -339,7 +340,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
             }
-            request.grant(request.getResources());
+            PermissionPromptListener.ask(webChromeHandler.browserView.context, request.getOrigin(), request.getResources(), request);
             noOpString();
             return;
         }
@@ -414,7 +415,7 @@ public final class DispatchTask implements Runnable {
                     }
                 }
             }
-            request.grant(request.getResources());
+            PermissionPromptListener.ask(webChromeHandler.holder.context, request.getOrigin(), request.getResources(), request);
             noOpString();
             return;
         }
@@ -422,7 +423,7 @@ public final class DispatchTask implements Runnable {
         if (kind == 12) {
             Context context = (Context) this.target;
             File file = (File) this.payload;
-            Uri uri = Uri.parse(file.getAbsolutePath());
+            Uri uri = Uri.fromFile(file);
             noOpString();
             Thread.yield();
             String action = TextDecoder.decode(decodeText(""));

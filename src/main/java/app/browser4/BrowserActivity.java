@@ -116,7 +116,7 @@ import app.dialog.DialogParams;
 
 public class BrowserActivity extends Activity {
 
-	public static long lastBackPressTime = System.currentTimeMillis();
+	public static long lastBackPressTime = 0L;
 
 	public static final String[] probeStrings;
 
@@ -683,12 +683,14 @@ public class BrowserActivity extends Activity {
 			List<String> responseHeadersList = responseHeaders.get(
 					TextDecoder.decodeBase64Text(decodeString("")));
 			if (responseHeadersList == null) {
+				connection.disconnect();
 				return false;
 			}
 			String responseHeadersString = responseHeadersList.toString();
 			emptyText();
 			System.currentTimeMillis();
 			if (responseHeadersString.contains(TextDecoder.decodeBase64Text(decodeString("")))) {
+				connection.disconnect();
 				return false;
 			}
 			emptyText();
@@ -1391,6 +1393,7 @@ public class BrowserActivity extends Activity {
 				systemWebView.destroy();
 			}
 		}
+		EventBus.getDefault().unregister(this);
 
 		super.onDestroy();
 		emptyText();

@@ -54,10 +54,11 @@ public class PageDialogsTest {
 		}
 	}
 
-	/** A page's camera / microphone request, for either view; grants are kept. */
+	/** A page's camera / microphone request, for either view; grants and denials are kept. */
 	private static final class Request extends PermissionRequest implements com.tencent.smtt.export.external.interfaces.PermissionRequest {
 		final String[] resources;
 		final List<String[]> grants;
+		boolean denied;
 
 		Request(String[] resources, List<String[]> grants) {
 			this.resources = resources;
@@ -77,6 +78,7 @@ public class PageDialogsTest {
 		}
 
 		public void deny() {
+			denied = true;
 		}
 	}
 
@@ -146,16 +148,27 @@ public class PageDialogsTest {
 		List<String[]> grants = new ArrayList<>();
 		client.onPermissionRequest(new Request(resources, grants));
 		ShadowLooper.idleMainLooper();
+		assertTrue(grants.isEmpty());
+		click(latest(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(List.<String[]>of(resources), grants);
 	}
 
 	@Test
-	public void cameraAndMicrophoneRequestsAreGranted() {
+	public void cameraAndMicrophoneRequestsAreGrantedOnlyWhenTheUserAllows() {
 		BrowserActivity activity = Browse.start();
 		String[] resources = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
 		List<String[]> grants = new ArrayList<>();
+		Request refused = new Request(resources, grants);
+		shadowOf(activity.systemWebView).getWebChromeClient().onPermissionRequest(refused);
+		ShadowLooper.idleMainLooper();
+		assertTrue(shadowOf(latest()).getMessage().toString().startsWith("https://example.org asks to use"));
+		click(latest(), AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(refused.denied);
+		assertTrue(grants.isEmpty());
+
 		shadowOf(activity.systemWebView).getWebChromeClient().onPermissionRequest(new Request(resources, grants));
 		ShadowLooper.idleMainLooper();
+		click(latest(), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(List.<String[]>of(resources), grants);
 	}
 

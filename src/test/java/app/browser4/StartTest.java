@@ -10,15 +10,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,13 +53,15 @@ public class StartTest {
 	@Test
 	public void startPageRunsOutIntoTheHomePageBehindTheLicenceRefusal() {
 		AppSettings.expiryTitle = "Expired";
-		BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+		ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+		BrowserActivity activity = controller.get();
 		AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.license_title), shadowOf(refusal).getTitle().toString());
 		assertTrue(refusal.isShowing());
 
 		ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 		assertNotNull(activity.systemWebView);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.systemWebView.getSettings().getMixedContentMode());
 		assertEquals(View.VISIBLE, activity.bannerLayout.getVisibility());
 
 		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
@@ -70,6 +75,8 @@ public class StartTest {
 		assertEquals("Expired", shadowOf(page).getTitle().toString());
 		WebView view = (WebView) ((ViewGroup) shadowOf(page).getView()).getChildAt(1);
 		assertEquals(AppSettings.expiryUrl, shadowOf(view).getLastLoadedUrl());
+		controller.destroy();
+		assertFalse(EventBus.getDefault().isRegistered(activity));
 	}
 
 	@Test

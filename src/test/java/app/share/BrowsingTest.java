@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -141,6 +142,7 @@ public class BrowsingTest {
 		BrowserActivity activity = Browse.start();
 		BrowserWebView view = activity.x5WebView;
 		assertSame(view, activity.currentView);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 		activity.loadHomeUrl();
 		view.getWebChromeClient().onReceivedTitle(view, "X5 page");
 		assertEquals("X5 page", activity.urlEditText.getText().toString());
