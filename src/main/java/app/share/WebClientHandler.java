@@ -254,7 +254,7 @@ public final class WebClientHandler extends WebViewClient {
 								break;
 							}
 						}
-						if (!found) {
+						if (found) {
 							BrowserActivity.openWithExternalApp(b.activityRef, url);
 							return true;
 						}

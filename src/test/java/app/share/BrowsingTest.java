@@ -132,8 +132,8 @@ public class BrowsingTest {
 		WebViewHandler client = (WebViewHandler) shadowOf(activity.systemWebView).getWebViewClient();
 		assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://example.org/"));
 		AppSettings.externalApps = "example.org,shop";
-		assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://example.org/x"));
-		assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "https://other.net/"));
+		assertTrue(client.shouldOverrideUrlLoading(activity.systemWebView, "https://example.org/x"));
+		assertFalse(client.shouldOverrideUrlLoading(activity.systemWebView, "https://other.net/"));
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class BrowsingTest {
 		assertEquals(View.GONE, activity.loadingLayout.getVisibility());
 
 		AppSettings.externalApps = "example.org";
-		assertFalse(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/x"));
-		assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.net/"));
+		assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/x"));
+		assertFalse(view.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.net/"));
 	}
 }
