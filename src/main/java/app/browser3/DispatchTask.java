@@ -258,7 +258,7 @@ public final class DispatchTask implements Runnable {
             if (!activity.checkAndOpenUrl(activity.activityRef, (String) this.target)) {
                 BrowserActivity activity1 = (BrowserActivity) context.activity;
                 int id = 10;
-                activity1.mainHandler.post(new androidx.activity.e_2(id, this));
+                activity1.mainHandler.post(new ExternalAppOpener(id, this));
             }
             noOpString();
             return;
@@ -268,7 +268,7 @@ public final class DispatchTask implements Runnable {
             BrowserActivity activity = dH.bridge;
             if (!activity.checkAndOpenUrl(activity.activityRef, (String) this.target)) {
                 int id = 11;
-                dH.bridge.mainHandler.post(new androidx.activity.e_2(id, this));
+                dH.bridge.mainHandler.post(new ExternalAppOpener(id, this));
             }
             noOpString();
             return;

@@ -56,7 +56,7 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.g_2;
+import e.DelayHandler;
 
 import app.browser2.AnalyticsEvent;
 import app.browser2.BackgroundTask;
@@ -200,7 +200,7 @@ public class BrowserActivity extends Activity {
 
 	public boolean hasStoragePermission;
 
-	public final g_2 delayHandler;
+	public final DelayHandler delayHandler;
 
 	public BrowserActivity() {
 		emptyText();
@@ -208,7 +208,7 @@ public class BrowserActivity extends Activity {
 		currentUrl = "";
 		progressBar = null;
 		hasStoragePermission = false;
-		delayHandler = new g_2(this);
+		delayHandler = new DelayHandler(this);
 		emptyText();
 	}
 

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.browser4.view.BrowserWebView;
 
-/** Test helper: the started activity with its browser view; X5Core lets e.g_2 take its X5 branch. */
+/** Test helper: the started activity with its browser view; X5Core lets e.DelayHandler take its X5 branch. */
 public final class Browse {
 
 	/** Use with {@code @Config(shadows = Browse.X5Core.class, instrumentedPackages = "com.tencent.smtt.sdk")}. */

@@ -24,11 +24,11 @@ import app.share.WebViewHandler;
 import ip8f.nrci.R;
 
 // The activity's own handler: 1 sets up the browser view, 0 hides the loading layout.
-public final class g_2 extends Handler {
+public final class DelayHandler extends Handler {
 
 	public final BrowserActivity activity;
 
-	public g_2(BrowserActivity activity) {
+	public DelayHandler(BrowserActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
