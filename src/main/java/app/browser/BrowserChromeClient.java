@@ -85,27 +85,27 @@ public final class BrowserChromeClient extends WebChromeClient {
 			}
 			Context context = webPageHolder.context;
 			((android.app.Activity) context).setRequestedOrientation(!AppSettings.orientation.equals(decodeText("YWLEjWbDucSDZmFsc2Vmw7nEg8O8ZcSN")) ? 1 : 0);
-			webPageHolder.customView.setVisibility(8);
+			webPageHolder.customView.setVisibility(View.GONE);
 			((ViewGroup) ((android.app.Activity) context).getWindow().getDecorView()).removeView(webPageHolder.customView);
 			webPageHolder.customView = null;
 			webPageHolder.customViewCallback.onCustomViewHidden();
-			webPageHolder.webView.setVisibility(0);
+			webPageHolder.webView.setVisibility(View.VISIBLE);
 			if (context instanceof BrowserActivity) {
 				((BrowserActivity) context).setFullScreen(AppSettings.fullScreen);
 			}
 		}
 	}
 	@Override
-	public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+	public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
 		WebPageHolder pageHolder = this.holder;
 		Context context = pageHolder.context;
 		try {
 			PromptDialog dialog = new PromptDialog(context);
 			dialog.title = context.getString(R.string.au);
-			dialog.message = str2;
-			String then = context.getString(R.string.ak);
+			dialog.message = message;
+			String okText = context.getString(R.string.ak);
 			JsResultHandler okListener = new JsResultHandler(jsResult, 1);
-			dialog.rightText = then;
+			dialog.rightText = okText;
 			dialog.rightListener = okListener;
 			String cancel = context.getString(R.string.ai);
 			JsResultHandler cancelListener = new JsResultHandler(jsResult, 0);
@@ -118,15 +118,15 @@ public final class BrowserChromeClient extends WebChromeClient {
 		return true;
 	}
 	@Override
-	public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+	public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
 		WebPageHolder webPageHolder = this.holder;
 		PromptDialog dialog = new PromptDialog(webPageHolder.context);
 		Context context = webPageHolder.context;
 		dialog.title = context.getString(R.string.av);
-		dialog.message = str2;
-		String then = context.getString(R.string.ak);
+		dialog.message = message;
+		String okText = context.getString(R.string.ak);
 		JsResultHandler okListener = new JsResultHandler(jsResult, 3);
-		dialog.rightText = then;
+		dialog.rightText = okText;
 		dialog.rightListener = okListener;
 		String cancel = context.getString(R.string.ai);
 		JsResultHandler cancelListener = new JsResultHandler(jsResult, 2);
@@ -140,19 +140,19 @@ public final class BrowserChromeClient extends WebChromeClient {
 		((Activity) holder.context).runOnUiThread(new DispatchTask(this, 11, permissionRequest));
 	}
 	@Override
-	public final void onProgressChanged(WebView webView, int i) {
+	public final void onProgressChanged(WebView webView, int newProgress) {
 		WebPageHolder pageHolder = this.holder;
 		int progress = pageHolder.progress;
-		if (progress >= 95 && i >= 40) {
+		if (progress >= 95 && newProgress >= 40) {
 			pageHolder.animateProgress(progress, 100, 100);
 		}
-		if (i >= 40 && pageHolder.progressBar.getVisibility() == 0) {
-			pageHolder.progressBar.setVisibility(8);
+		if (newProgress >= 40 && pageHolder.progressBar.getVisibility() == View.VISIBLE) {
+			pageHolder.progressBar.setVisibility(View.GONE);
 		}
-		if (i >= 60 && pageHolder.webView.getVisibility() != 0) {
-			pageHolder.webView.setVisibility(0);
+		if (newProgress >= 60 && pageHolder.webView.getVisibility() != View.VISIBLE) {
+			pageHolder.webView.setVisibility(View.VISIBLE);
 		}
-		super.onProgressChanged(webView, i);
+		super.onProgressChanged(webView, newProgress);
 	}
 	@Override
 	public final void onReceivedIcon(WebView webView, Bitmap bitmap) {
@@ -188,7 +188,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 				((BrowserActivity) context).setFullScreen(AppSettings.fullScreen);
 			}
 		} else {
-			webPageHolder.webView.setVisibility(8);
+			webPageHolder.webView.setVisibility(View.GONE);
 			if (webPageHolder.customView != null) {
 				customViewCallback.onCustomViewHidden();
 				super.onShowCustomView(view, customViewCallback);
@@ -197,7 +197,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 			if (view.getParent() != null) {
 				((ViewGroup) view.getParent()).removeView(view);
 			}
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			webPageHolder.customView = view;
 			((ViewGroup) ((android.app.Activity) context).getWindow().getDecorView()).addView(webPageHolder.customView, layoutParams);
 			webPageHolder.customViewCallback = customViewCallback;

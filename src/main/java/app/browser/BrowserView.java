@@ -83,9 +83,9 @@ public final class BrowserView {
 		}
 		if (AppSettings.cacheEnabled) {
 			this.webView.getContext();
-			this.settings.setCacheMode(-1);
+			this.settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
-			this.settings.setCacheMode(2);
+			this.settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		}
 		this.settings.setDatabaseEnabled(true);
 		this.settings.setDomStorageEnabled(true);
@@ -95,12 +95,12 @@ public final class BrowserView {
 		this.webView.getContext().getApplicationContext().getDir(TextDecoder.decodeBase64Text(decodeText("ZGHEi2HDvMSJWk1PNXhJWHVuNGhreElOallXTm9aZTZmaUdURWc4V3J3N3pFaFE9PWHDvMSJx5zDvMSN")), 4).getPath();
 		String databasePath = this.webView.getContext().getDir(TextDecoder.decodeBase64Text(decodeText("x5rHlsSNYcO8xIlaTzZmaU1TSDdwK0laTVNEWkdGMFlXSmhjMlh1bjRoa3hJTmt3N3pFaHc9PWHDvMSJx5zHlMSP")), 4).getPath();
 		this.settings.setDatabasePath(databasePath);
-		this.settings.setMixedContentMode(1);
+		this.settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		this.settings.setLoadsImagesAutomatically(true);
 		this.settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		this.webView.setEnabled(true);
 		this.webView.requestFocus();
-		this.webView.requestFocus(130);
+		this.webView.requestFocus(View.FOCUS_DOWN);
 		this.webView.requestFocusFromTouch();
 		this.progressBar.setProgress(0);
 		this.progressBar.setMax(100);

@@ -23,17 +23,17 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void getSource(String videoPath) {
+    public void getSource(String value) {
         getMarker();
         String videoPathAvailable = decodeText("w7nHmMSTxatlxJF0cnVlxatlxJHHlGPEkw==");
-        if (videoPathAvailable.equals(videoPath)) {
-            SdkApplication.enabled = videoPathAvailable.equals(videoPath);
+        if (videoPathAvailable.equals(value)) {
+            SdkApplication.enabled = videoPathAvailable.equals(value);
         } else {
             getMarker();
             trace("xavHmMSVxatlxJFmYWxzZcWrZcSRZMeYxIE=", "xavHmMSVxatlxJFmYWxzZcWrZcSRZMeYxIE=");
             String temp = decodeText("xavHmMSVxatlxJFmYWxzZcWrZcSRZMeYxIE=");
-            if (temp.equals(videoPath)) {
-                SdkApplication.enabled = videoPathAvailable.equals(videoPath);
+            if (temp.equals(value)) {
+                SdkApplication.enabled = videoPathAvailable.equals(value);
             }
         }
         getMarker();

@@ -14,10 +14,10 @@ public final class JsBridge2 {
 	}
 
 	@JavascriptInterface
-	public void down(String filename, String url) {
+	public void down(String url, String filename) {
 		WebPageHolder pageHolder = this.holder;
 		Context context = pageHolder.context;
-		((BrowserActivity) context).runOnUiThread(new DownloadTask(context, url, filename, 1));
+		((BrowserActivity) context).runOnUiThread(new DownloadTask(context, filename, url, 1));
 	}
 
 	@JavascriptInterface

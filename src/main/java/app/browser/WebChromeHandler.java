@@ -192,7 +192,7 @@ public final class WebChromeHandler extends WebChromeClient {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             browserView.customView = view;
 
             Activity activity = (Activity) browserView.context;

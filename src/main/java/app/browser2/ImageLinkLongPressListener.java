@@ -48,10 +48,10 @@ public final class ImageLinkLongPressListener implements View.OnLongClickListene
         }
         AppSettings.prepare(activity);
         String[] items = new String[]{activity.getString(R.string.b4), activity.getString(R.string.b8), activity.getString(R.string.b7), activity.getString(R.string.ai)};
-        AlertDialog dialogBuilder = (new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(items, 0, new ImageLinkMenuClickListener(this, result)).create();
-        dialogBuilder.setCancelable(true);
-        dialogBuilder.setTitle(activity.getString(R.string.b6));
-        dialogBuilder.show();
+        AlertDialog dialog = (new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(items, 0, new ImageLinkMenuClickListener(this, result)).create();
+        dialog.setCancelable(true);
+        dialog.setTitle(activity.getString(R.string.b6));
+        dialog.show();
         return true;
     }
 

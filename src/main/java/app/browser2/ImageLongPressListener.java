@@ -54,10 +54,10 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
                 activity.getString(R.string.b7),
                 activity.getString(R.string.ai)
         };
-        AlertDialog dialogBuilder = (new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(items, 0, new ImageMenuClickListener(this, result)).create();
-        dialogBuilder.setCancelable(true);
-        dialogBuilder.setTitle(activity.getString(R.string.b6));
-        dialogBuilder.show();
+        AlertDialog dialog = (new android.app.AlertDialog.Builder(activity)).setSingleChoiceItems(items, 0, new ImageMenuClickListener(this, result)).create();
+        dialog.setCancelable(true);
+        dialog.setTitle(activity.getString(R.string.b6));
+        dialog.show();
         return true;
     }
 
