@@ -62,7 +62,7 @@ public final class DelayHandler extends Handler {
 			view = web;
 		}
 		FrameLayout container = activity.findViewById(R.id.db);
-		container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		activity.currentView = view;
 		if (!AppSettings.showStartPage) {
 			activity.loadHomeUrl();

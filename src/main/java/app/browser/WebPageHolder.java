@@ -64,7 +64,7 @@ public final class WebPageHolder {
 		if (!"".equals(AppSettings.userAgent)) {
 			settings.setUserAgentString(AppSettings.userAgent);
 		}
-		settings.setCacheMode(AppSettings.cacheEnabled ? -1 : 2);
+		settings.setCacheMode(AppSettings.cacheEnabled ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
 		settings.setGeolocationEnabled(true);

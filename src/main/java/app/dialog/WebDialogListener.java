@@ -3,6 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -37,12 +38,12 @@ public final class WebDialogListener implements DialogInterface.OnClickListener 
 		if (QbSdk.canLoadX5(context)) {
 			BrowserWebView view = new BrowserWebView(context);
 			new WebPageHolder(null, view, bar, context);
-			layout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+			layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			view.loadUrl(url);
 		} else {
 			WebViewWidget view = new WebViewWidget(context);
 			new BrowserView(null, view, bar, context);
-			layout.addView(view, new LinearLayout.LayoutParams(-1, -1));
+			layout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			view.loadUrl(url);
 		}
 		new AlertDialog.Builder(context).setTitle(title).setView(layout).setCancelable(false).show();
