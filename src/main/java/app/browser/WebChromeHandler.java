@@ -41,8 +41,6 @@ import org.greenrobot.eventbus.EventBus;
 
 public final class WebChromeHandler extends WebChromeClient {
 
-    public static final int DEFAULT_FLAGS = 0;
-
     public final BrowserView browserView;
 
     public WebChromeHandler(BrowserView browserView) {

@@ -125,32 +125,32 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         int kind = this.kind;
         if (kind == 0) {
-            OverflowMenuPresenter components = (OverflowMenuPresenter) this.payload;
-            MenuModel trackableImageView = components.menu;
-            if (trackableImageView != null) {
-                MenuModelCallback listener = trackableImageView.callback;
+            OverflowMenuPresenter presenter = (OverflowMenuPresenter) this.payload;
+            MenuModel menu = presenter.menu;
+            if (menu != null) {
+                MenuModelCallback listener = menu.callback;
                 if (listener != null) {
-                    listener.onMenuModeChange(trackableImageView);
+                    listener.onMenuModeChange(menu);
                 }
             }
-            View birthday = (View) components.menuView;
-            if (birthday != null && birthday.getWindowToken() != null) {
-                OverflowPopup keyUtils = (OverflowPopup) this.target;
+            View menuView = (View) presenter.menuView;
+            if (menuView != null && menuView.getWindowToken() != null) {
+                OverflowPopup popup = (OverflowPopup) this.target;
                 boolean valid = false;
-                if (!keyUtils.isShowing()) {
-                    if (keyUtils.anchorView != null) {
+                if (!popup.isShowing()) {
+                    if (popup.anchorView != null) {
                         valid = true;
-                        keyUtils.showPopup(0, 0, false, false);
+                        popup.showPopup(0, 0, false, false);
                     }
                 }
                 else {
                     valid = true;
                 }
                 if (valid) {
-                    components.overflowPopup = keyUtils;
+                    presenter.overflowPopup = popup;
                 }
             }
-            components.postedOpenRunnable = null;
+            presenter.postedOpenRunnable = null;
             noOpString();
             return;
         }
@@ -227,22 +227,22 @@ public final class DispatchTask implements Runnable {
             return;
         }
         else if (kind == 5) {
-            TaskTracker fragmentNavigatorDestinationBuilder = (TaskTracker) this.payload;
-            Task destination = (Task) this.target;
-            ((TaskHandler) fragmentNavigatorDestinationBuilder.owner.handler).complete(destination);
-            fragmentNavigatorDestinationBuilder.activeIds.remove(Integer.valueOf(destination.id));
+            TaskTracker tracker = (TaskTracker) this.payload;
+            Task task = (Task) this.target;
+            ((TaskHandler) tracker.owner.handler).complete(task);
+            tracker.activeIds.remove(Integer.valueOf(task.id));
             noOpString();
             return;
         }
         else if (kind == 6) {
-            Event notificationState = ((PendingStore) this.target).poll();
-            if (notificationState == null) {
+            Event event = ((PendingStore) this.target).poll();
+            if (event == null) {
                 String noOpString = noOpString();
                 noOpPair("", "");
                 String msg = noOpString + TextDecoder.decode(decodeText(""));
                 throw new IllegalStateException(msg);
             }
-            ((EventBus) this.payload).dispatch(notificationState);
+            ((EventBus) this.payload).dispatch(event);
             String noOpString = noOpString();
             noOpString();
             return;
@@ -253,22 +253,17 @@ public final class DispatchTask implements Runnable {
             return;
         }
         else if (kind == 8) {
-            BrowserBridge context = (BrowserBridge) this.payload;
-            BrowserActivity activity = (BrowserActivity) context.activity;
+            BrowserActivity activity = ((BrowserBridge) this.payload).activity;
             if (!activity.checkAndOpenUrl(activity.activityRef, (String) this.target)) {
-                BrowserActivity activity1 = (BrowserActivity) context.activity;
-                int id = 10;
-                activity1.mainHandler.post(new ExternalAppOpener(id, this));
+                activity.mainHandler.post(new ExternalAppOpener(10, this));
             }
             noOpString();
             return;
         }
         else if (kind == 9) {
-            DownloadHandler dH = (DownloadHandler) this.payload;
-            BrowserActivity activity = dH.bridge;
+            BrowserActivity activity = ((DownloadHandler) this.payload).activity;
             if (!activity.checkAndOpenUrl(activity.activityRef, (String) this.target)) {
-                int id = 11;
-                dH.bridge.mainHandler.post(new ExternalAppOpener(id, this));
+                activity.mainHandler.post(new ExternalAppOpener(11, this));
             }
             noOpString();
             return;
@@ -279,28 +274,26 @@ public final class DispatchTask implements Runnable {
             String[] resources = request.getResources();
             boolean bool = false;
 
-            int callbackId = WebChromeHandler.DEFAULT_FLAGS;
-
             int length = resources.length;
             noOpString();
             noOpPair("", "");
             String whichPermission = "";
             for (int i = 0; i < length; i++) {
-                String noOpString1 = resources[i];
+                String resource = resources[i];
                 noOpString();
 
-                if (noOpString1.contains(TextDecoder.decode(decodeText("")))) {
+                if (resource.contains(TextDecoder.decode(decodeText("")))) {
                     noOpString();
                     noOpPair("", "");
                     whichPermission = TextDecoder.decode(decodeText(""));
                 }
-                else if (noOpString1.contains(TextDecoder.decode(decodeText("")))) {
+                else if (resource.contains(TextDecoder.decode(decodeText("")))) {
                     noOpString();
                     noOpPair("", "");
                     whichPermission = TextDecoder.decode(decodeText(""));
                 }
 
-                if (noOpString1.contains(TextDecoder.decode(decodeText(""))) || noOpString1.contains(TextDecoder.decode(decodeText("")))) {
+                if (resource.contains(TextDecoder.decode(decodeText(""))) || resource.contains(TextDecoder.decode(decodeText("")))) {
                     noOpString();
                     Runtime.getRuntime();
                     whichPermission = TextDecoder.decode(decodeText(""));
@@ -310,12 +303,9 @@ public final class DispatchTask implements Runnable {
                 Context context = webChromeHandler.browserView.context;
                 String[] matches = {whichPermission};
                 if (context != null) {
-                    boolean needpermission = Build.VERSION.SDK_INT >= 23;
-                    if (needpermission) {
-                        String[] length1 = matches;
-                        int length2 = length1.length;
-                        for (int i1 = 0; i1 < length2; i1++) {
-                            if (PermissionHelper.checkPermission(context, length1[i1]) != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        for (String permission : matches) {
+                            if (PermissionHelper.checkPermission(context, permission) != 0) {
                                 bool = true;
                                 break;
                             }
@@ -332,11 +322,10 @@ public final class DispatchTask implements Runnable {
                         bool = true;
                     }
                     if (!bool) {
-                        Context context1 = webChromeHandler.browserView.context;
                         String noOpString1 = noOpString();
                         noOpPair("", "");
                         String msg = noOpString1 + TextDecoder.decode(decodeText(""));
-                        AppHelper.showMessage(context1, msg);
+                        AppHelper.showMessage(context, msg);
                     }
                 }
             }
@@ -345,7 +334,7 @@ public final class DispatchTask implements Runnable {
             return;
         }
         else if (kind == 11) {
-            BrowserChromeClient webChromeHandler = (BrowserChromeClient) this.payload;
+            BrowserChromeClient chromeClient = (BrowserChromeClient) this.payload;
             com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.target;
             String[] resources = request.getResources();
             boolean bool = false;
@@ -354,19 +343,18 @@ public final class DispatchTask implements Runnable {
             noOpString();
             noOpPair("", "");
             String whichPermission = "";
-            int callbackId11 = length;
-            for (int i = 0; i < callbackId11; i++) {
-                String noOpString1 = resources[i];
+            for (int i = 0; i < length; i++) {
+                String resource = resources[i];
                 noOpString();
                 SystemClock.elapsedRealtime();
-                if (noOpString1.contains(TextDecoder.decode(decodeText("")))) {
+                if (resource.contains(TextDecoder.decode(decodeText("")))) {
                     noOpString();
                     whichPermission = TextDecoder.decode(decodeText(""));
                 }
                 else {
                     noOpString();
                     System.nanoTime();
-                    if (noOpString1.contains(TextDecoder.decode(decodeText("")))) {
+                    if (resource.contains(TextDecoder.decode(decodeText("")))) {
                         noOpString();
                         whichPermission = TextDecoder.decode(decodeText(""));
                     }
@@ -375,22 +363,19 @@ public final class DispatchTask implements Runnable {
                 noOpString();
                 Executors.defaultThreadFactory();
                 Locale.getDefault();
-                if (noOpString1.contains(TextDecoder.decode(decodeText(""))) || noOpString1.contains(TextDecoder.decode(decodeText("")))) {
+                if (resource.contains(TextDecoder.decode(decodeText(""))) || resource.contains(TextDecoder.decode(decodeText("")))) {
                     noOpString();
                     noOpPair("", "");
                     whichPermission = TextDecoder.decode(decodeText(""));
                 }
             }
             if (!"".equals(whichPermission)) {
-                Context context = webChromeHandler.holder.context;
+                Context context = chromeClient.holder.context;
                 String[] matches = {whichPermission};
                 if (context != null) {
-                    boolean needpermission = Build.VERSION.SDK_INT >= 23;
-                    if (needpermission) {
-                        String[] length1 = matches;
-                        int length2 = length1.length;
-                        for (int i1 = 0; i1 < length2; i1++) {
-                            if (PermissionHelper.checkPermission(context, length1[i1]) != 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        for (String permission : matches) {
+                            if (PermissionHelper.checkPermission(context, permission) != 0) {
                                 bool = true;
                                 break;
                             }
@@ -407,15 +392,14 @@ public final class DispatchTask implements Runnable {
                         bool = true;
                     }
                     if (!bool) {
-                        Context context1 = webChromeHandler.holder.context;
                         String noOpString2 = noOpString();
                         noOpPair("", "");
                         String msg = noOpString2 + TextDecoder.decode(decodeText(""));
-                        AppHelper.showMessage(context1, msg);
+                        AppHelper.showMessage(context, msg);
                     }
                 }
             }
-            PermissionPromptListener.ask(webChromeHandler.holder.context, request.getOrigin(), request.getResources(), request);
+            PermissionPromptListener.ask(chromeClient.holder.context, request.getOrigin(), request.getResources(), request);
             noOpString();
             return;
         }
@@ -429,25 +413,19 @@ public final class DispatchTask implements Runnable {
             String action = TextDecoder.decode(decodeText(""));
             context.sendBroadcast(new Intent(action, uri));
             DialogBuilder builder = new DialogBuilder(context);
-            DialogParams notificationController = (DialogParams) builder.params;
-            notificationController.title = notificationController.context.getText(R.string.file_dialog_title);
-            Object[] args = new Object[1];
-            args[0] = file;
-            String format = String.format(context.getString(R.string.file_dialog_message), args);
-            ((DialogParams) builder.params).message = format;
-            FileDialogListener positiveButton = new FileDialogListener(this, 1);
-            notificationController = (DialogParams) builder.params;
-            notificationController.positiveText = notificationController.context.getText(R.string.file_dialog_button);
-            ((DialogParams) builder.params).positiveListener = positiveButton;
-            FileDialogListener negativeButton = new FileDialogListener(this, 0);
-            builder.setCancelListener(negativeButton);
+            DialogParams params = builder.params;
+            params.title = params.context.getText(R.string.file_dialog_title);
+            params.message = String.format(context.getString(R.string.file_dialog_message), file);
+            params.positiveText = params.context.getText(R.string.file_dialog_button);
+            params.positiveListener = new FileDialogListener(this, 1);
+            builder.setCancelListener(new FileDialogListener(this, 0));
             Dialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
             noOpString();
             return;
         }
-        Toast.makeText((Context) this.target, (String) this.payload, 1).show();
+        Toast.makeText((Context) this.target, (String) this.payload, Toast.LENGTH_LONG).show();
         noOpString();
     }
 }

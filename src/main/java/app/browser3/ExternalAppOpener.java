@@ -17,7 +17,7 @@ public final class ExternalAppOpener implements Runnable {
 
     @Override
     public final void run() {
-        BrowserActivity activity = id == 10 ? ((BrowserBridge) task.payload).activity : ((DownloadHandler) task.payload).bridge;
+        BrowserActivity activity = id == 10 ? ((BrowserBridge) task.payload).activity : ((DownloadHandler) task.payload).activity;
         BrowserActivity.openWithExternalApp(activity, (String) task.target);
     }
 }

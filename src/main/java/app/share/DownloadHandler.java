@@ -8,10 +8,10 @@ import app.browser4.BrowserActivity;
 // Download links of the system view: checked off the main thread (DispatchTask 9).
 public final class DownloadHandler implements DownloadListener {
 
-	public final BrowserActivity bridge;
+	public final BrowserActivity activity;
 
-	public DownloadHandler(BrowserActivity bridge) {
-		this.bridge = bridge;
+	public DownloadHandler(BrowserActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
