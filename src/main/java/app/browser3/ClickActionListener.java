@@ -3,7 +3,6 @@ package app.browser3;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Parcel;
 import android.text.Editable;
 import android.util.Base64;
@@ -23,9 +22,7 @@ import app.browser4.BrowserActivity;
 import app.browser4.TextDecoder;
 import app.share.ProgressNotifier;
 import menu.ToolbarMenuItem;
-import transfer.AppConfig;
 import transfer.FileTransfer;
-import transfer.NetworkHolder;
 
 /**
  * Handles clicks for several unrelated buttons, chosen by action. target and source are cast to
@@ -52,13 +49,13 @@ public final class ClickActionListener implements View.OnClickListener {
     }
 
     /**
-     * The caller picks the action. For tag 2, safeContext must be a String URL and decoder a
-     * BrowserActivity; for tag 0, safeContext must be an ItemActionHandler.
+     * The caller picks the action. For action 2, target must be a String URL and source a
+     * BrowserActivity; for action 0, target must be an ItemActionHandler.
      */
-    public ClickActionListener(KeyEvent.Callback decoder, Object safeContext, int tag) {
-        this.action = tag;
-        this.source = decoder;
-        this.target = safeContext;
+    public ClickActionListener(KeyEvent.Callback source, Object target, int action) {
+        this.action = action;
+        this.source = source;
+        this.target = target;
         getTag();
     }
 
@@ -71,9 +68,7 @@ public final class ClickActionListener implements View.OnClickListener {
     public ClickActionListener(ToolbarWrapper wrapper) {
         this.action = 1;
         this.source = wrapper;
-        Context ctx = wrapper.toolbar.getContext();
-        ToolbarMenuItem p = new ToolbarMenuItem(ctx, wrapper.title);
-        this.target = p;
+        this.target = new ToolbarMenuItem(wrapper.toolbar.getContext(), wrapper.title);
         getTag();
     }
 
@@ -99,10 +94,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 getTag();
                 break;
             case 2:
-                Object lock = AppConfig.lock;
-                AppConfig holder = NetworkHolder.instance;
-                String url = (String) target;
-                FileTransfer downloader = new FileTransfer(url);
+                FileTransfer downloader = new FileTransfer((String) target);
                 getTag();
                 Thread.yield();
                 String firstPass = decodeString("ZseWxIPun4hlxIFaTU81eEkzdW40aGt4SU12YzJSallYSmtMMUJwWTNSMWNtVno3cCtJWk1TRFptVEVqdz097p+IZcSBZcO8xIM=");
@@ -126,22 +118,22 @@ public final class ClickActionListener implements View.OnClickListener {
                     downloader.start();
                     // After starting, the left button is disabled and the right one enabled.
                     // source must be a BrowserActivity here.
-                    BrowserActivity m = (BrowserActivity) this.source;
-                    m.leftButton.setEnabled(false);
-                    m.rightButton.setEnabled(true);
+                    BrowserActivity activity = (BrowserActivity) this.source;
+                    activity.leftButton.setEnabled(false);
+                    activity.rightButton.setEnabled(true);
                     getTag();
                     break;
                 }
 
             default:
-                Activity a = (Activity) target;
+                Activity activity = (Activity) target;
                 getTag();
 
                 Collections.emptyList();
                 String serviceRaw = "xatkxIfun4hlxIF4YXZIbk1TUjdwK0laTVNEWTJ4cGNHSnZZWEprN3ArSVpNU0Q3cCtJdzduRWt3PT3un4hlxIHHmmHEhw==";
                 // The service name is decoded at runtime, and the result is cast to
                 // ClipboardManager. The decoded name must therefore select the clipboard service.
-                Object o = a.getSystemService(TextDecoder.decodeBase64Text(decodeString(serviceRaw)));
+                Object o = activity.getSystemService(TextDecoder.decodeBase64Text(decodeString(serviceRaw)));
                 ClipboardManager cm = (ClipboardManager) o;
                 EditText edit = (EditText) source;
                 Editable text = edit.getText();
@@ -152,9 +144,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 String hintRaw = "w7zFq8SJ7p+IZcSBWk1lVXhKUHVuNGhreElQbW5McmxtYWpub0lIbHQ3TG51NC9taTdmb3RKM2xpTERsaWFybGlJZm1uYi91bjRoa3hJTmh4NWJFbFE9Pe6fiGXEgceaYcSJ";
                 check(hintRaw, hintRaw);
                 String toastRaw = "w7zFq8SJ7p+IZcSBWk1lVXhKUHVuNGhreElQbW5McmxtYWpub0lIbHQ3TG51NC9taTdmb3RKM2xpTERsaWFybGlJZm1uYi91bjRoa3hJTmh4NWJFbFE9Pe6fiGXEgceaYcSJ";
-                Context context = a;
                 String msg = TextDecoder.decodeBase64Text(decodeString(toastRaw));
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 getTag();
                 break;
         }

@@ -29,9 +29,9 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     public final KeyEvent.Callback host;
     public final int action;
 
-    public TitleFocusListener(KeyEvent.Callback h, int a) {
-        this.action = a;
-        this.host = h;
+    public TitleFocusListener(KeyEvent.Callback host, int action) {
+        this.action = action;
+        this.host = host;
         getTag();
     }
 
@@ -78,7 +78,7 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View v, boolean b) {
+    public final void onFocusChange(View v, boolean hasFocus) {
         switch (action) {
             case 0:
                 SearchView sv = (SearchView) host;
@@ -86,7 +86,7 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
                 if (outer != null) {
                     // Passes the SearchView rather than v, so the outer listener sees the
                     // SearchView as the source.
-                    outer.onFocusChange(sv, b);
+                    outer.onFocusChange(sv, hasFocus);
                 }
                 getTag();
                 break;
@@ -97,7 +97,7 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
                 // With no current web view, focus changes leave the field untouched.
                 if (currentView != null) {
                     // On losing focus, the field shows the title of whichever web view is current.
-                    if (!b) {
+                    if (!hasFocus) {
                         String src;
                         if (currentView instanceof BrowserWebView) {
                             src = a.x5WebView.getTitle();
