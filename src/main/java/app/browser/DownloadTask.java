@@ -164,8 +164,8 @@ public final class DownloadTask implements Runnable {
                     if (checkReadWritePermission) {
                         if (fileName.equals("")) {
                             String dataString = url.substring(0, url.indexOf(";"));
-                            String currentDataValToCheck = dataString.substring(url.indexOf(":") + 1);
-                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(currentDataValToCheck);
+                            String mimeType = dataString.substring(url.indexOf(":") + 1);
+                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                             if (extension == null) {
                                 AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
                                 return;
@@ -247,20 +247,20 @@ public final class DownloadTask implements Runnable {
                     if (checkVal) {
                         if (fileName.equals("")) {
                             String dataString = url.substring(0, url.indexOf(";"));
-                            String currentDataVar = dataString.substring(url.indexOf(":") + 1);
-                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(currentDataVar);
+                            String mimeType = dataString.substring(url.indexOf(":") + 1);
+                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                             if (extension == null) {
                                 AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);
                                 return;
                             }
                             StringBuilder randomSB = new StringBuilder();
                             Random rand = new Random();
-                            StringBuilder heightSB = new StringBuilder(4);
+                            StringBuilder tempSB = new StringBuilder(4);
                             for (int i = 0; i < 4; ++i) {
                                 char randomChar = CHAR_LIST.charAt(rand.nextInt(36));
-                                heightSB.append(randomChar);
+                                tempSB.append(randomChar);
                             }
-                            StringBuilder fileSB = new StringBuilder(RANDOM_STRING_PREFIX).append(heightSB);
+                            StringBuilder fileSB = new StringBuilder(RANDOM_STRING_PREFIX).append(tempSB);
                             fileName = randomSB.append(fileSB.toString()).append(".").append(extension).toString();
                         }
 
@@ -275,8 +275,7 @@ public final class DownloadTask implements Runnable {
                             }
                             File directory = new File(STORAGE_LOCATION);
 
-                            boolean exists = directory.exists();
-                            if (!exists) {
+                            if (!directory.exists()) {
                                 directory.mkdirs();
                             }
                             if (!isInsideFolder(FILE_PATH_PREFIX, fileName)) {
@@ -298,9 +297,9 @@ public final class DownloadTask implements Runnable {
                                 }
                             }
 
-                            String PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT = context.getString(R.string.ar);
+                            String savedFormat = context.getString(R.string.ar);
 
-                            AppHelper.showMessage(context, String.format(PHOTO_SAVED_MESSAGE_LINE_TWO_SPLIT, imageFilePath));
+                            AppHelper.showMessage(context, String.format(savedFormat, imageFilePath));
                             FileOpener.open(context, new File(imageFilePath));
                         } else {
                             AppHelper.showMessage(context, PHOTO_SAVED_MESSAGE_LINE_ONE);

@@ -59,15 +59,15 @@ public abstract class AppHelper {
             getKey();
             beforeReplace("=", "=");
             if (value.contains("=")) {
-                String[] d = value.split("=", -1);
-                if (d != null && d.length >= 2) {
+                String[] parts = value.split("=", -1);
+                if (parts != null && parts.length >= 2) {
                     getKey();
                     beforeReplace("\"", "\"");
                     getKey();
                     beforeReplace("", "");
                     getKey();
                     beforeReplace("]", "]");
-                    value = d[1].replace("\"", "").replace("]", "");
+                    value = parts[1].replace("\"", "").replace("]", "");
                     settings.put(key, value);
                 }
             } else {
@@ -131,10 +131,10 @@ public abstract class AppHelper {
         getKey();
     }
 
-    public static void bindControls(final Context context, final String name) {
+    public static void bindControls(final Context context, final String url) {
         ((BrowserActivity) context).overlayView.setVisibility(View.VISIBLE);
 
-        ((BrowserActivity) context).leftButton.setOnClickListener(new ClickActionListener((BrowserActivity) context, name, 2));
+        ((BrowserActivity) context).leftButton.setOnClickListener(new ClickActionListener((BrowserActivity) context, url, 2));
         ((BrowserActivity) context).leftButton.performClick();
 
         ((BrowserActivity)context).middleButton.setOnClickListener(new OverlayClickListener((BrowserActivity) context, 1));

@@ -9,6 +9,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ProgressBar;
 
@@ -112,11 +113,10 @@ public final class WebClientHandler extends WebViewClient {
 		switch (mode) {
 			case 0 -> {
 				super.onPageFinished(webView, url);
-				String checkColor = AppSettings.checkColor;
 				emptyString();
 				System.currentTimeMillis();
 				String extra = "";
-				if ("".equals(checkColor)) {
+				if ("".equals(AppSettings.checkColor)) {
 					Bitmap bitmap = webView.getDrawingCache();
 					if (bitmap != null) {
 						int color = bitmap.getPixel(100, 3);
@@ -124,7 +124,7 @@ public final class WebClientHandler extends WebViewClient {
 					}
 				}
 				((BrowserActivity) target).delayHandler.sendEmptyMessageDelayed(0, 5000L);
-				if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					((BrowserActivity) target).updateNavButtons();
 				}
 				if (!"".equals(AppSettings.initScript)) {
@@ -152,11 +152,11 @@ public final class WebClientHandler extends WebViewClient {
 				emptyString();
 			}
 			default -> {
-				((WebPageHolder) target).progressBar.setVisibility(8);
-				((WebPageHolder) target).webView.setVisibility(0);
+				((WebPageHolder) target).progressBar.setVisibility(View.GONE);
+				((WebPageHolder) target).webView.setVisibility(View.VISIBLE);
 
-				BrowserActivity b = ((WebPageHolder) target).activity;
-				if (b != null) b.setUrlAndLoad(webView.getTitle());
+				BrowserActivity activity = ((WebPageHolder) target).activity;
+				if (activity != null) activity.setUrlAndLoad(webView.getTitle());
 				super.onPageFinished(webView, url);
 				emptyString();
 			}
@@ -167,8 +167,8 @@ public final class WebClientHandler extends WebViewClient {
 	public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
 		switch (mode) {
 			case 1 -> {
-				BrowserActivity b = ((WebPageHolder) target).activity;
-				if (b != null) b.setUrlAndLoad(s);
+				BrowserActivity activity = ((WebPageHolder) target).activity;
+				if (activity != null) activity.setUrlAndLoad(s);
 				emptyString();
 			}
 			default -> {
@@ -238,12 +238,11 @@ public final class WebClientHandler extends WebViewClient {
 	public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 		switch (mode) {
 			case 0 -> {
-				BrowserActivity b = (BrowserActivity) target;
-				if (BrowserActivity.isWebUrl(b, url.toLowerCase())) {
-					String extApp = AppSettings.externalApps;
+				BrowserActivity activity = (BrowserActivity) target;
+				if (BrowserActivity.isWebUrl(activity, url.toLowerCase())) {
 					emptyString();
 					noop("", "");
-					if (!extApp.equals("")) {
+					if (!AppSettings.externalApps.equals("")) {
 						emptyString();
 						noop(",", ",");
 						String[] extPrefixes = AppSettings.externalApps.split(",");
@@ -255,13 +254,13 @@ public final class WebClientHandler extends WebViewClient {
 							}
 						}
 						if (found) {
-							BrowserActivity.openWithExternalApp(b.activityRef, url);
+							BrowserActivity.openWithExternalApp(activity.activityRef, url);
 							return true;
 						}
 					}
 					return false;
 				} else {
-					BrowserActivity.openIntentUrl(b, url);
+					BrowserActivity.openIntentUrl(activity, url);
 				}
 				return true;
 			}
@@ -347,7 +346,7 @@ public final class WebClientHandler extends WebViewClient {
 				holder.progress = 0;
 				ProgressBar pb = holder.progressBar;
 				pb.setProgress(0);
-				pb.setVisibility(0);
+				pb.setVisibility(View.VISIBLE);
 				holder.animateProgress(0, 95, 400);
 				return false;
 			}
