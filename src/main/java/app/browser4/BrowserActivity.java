@@ -414,9 +414,8 @@ public class BrowserActivity extends Activity {
 
 	public final boolean checkStoragePermission() {
 		hasStoragePermission = false;
-		int sdkVersion = Build.VERSION.SDK_INT;
 		Dialog newDialog;
-		if (sdkVersion >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			if (Environment.isExternalStorageManager()) {
 				hasStoragePermission = true;
 			} else {
@@ -438,7 +437,7 @@ public class BrowserActivity extends Activity {
 				dialog = newDialog;
 				newDialog.show();
 			}
-		} else if (sdkVersion <= 23) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 			hasStoragePermission = true;
 		} else {
 			emptyText();
@@ -538,7 +537,7 @@ public class BrowserActivity extends Activity {
 			UMConfigure.init(this, 1, null);
 		}
 
-		if (AppSettings.requestPermissionsOnStart && Build.VERSION.SDK_INT > 21) {
+		if (AppSettings.requestPermissionsOnStart && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			String permissionSetting = AppSettings.permissionFlags;
 
 			emptyText();
@@ -740,7 +739,6 @@ public class BrowserActivity extends Activity {
 		emptyText();
 		TimeUnit.values();
 		StringBuilder sb2 = sb1.append(TextDecoder.decodeBase64Text(decodeString("")));
-		int mode = FileOpener.mode;
 		ContentResolver contentResolver = getContentResolver();
 		emptyText();
 		String id = Settings.Secure.getString(contentResolver,
@@ -889,9 +887,7 @@ public class BrowserActivity extends Activity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void message(AnalyticsEvent message) {
-		int eventId = message.code;
-		boolean isEnabled = SdkApplication.enabled;
-		if (eventId == 33221) {
+		if (message.code == 33221) {
 			loadUrl((String) message.data);
 		}
 		if (message.code == 332341) {
@@ -936,7 +932,7 @@ public class BrowserActivity extends Activity {
 
 		if (resultCode == RESULT_OK) {
 			if (currentView instanceof BrowserWebView) {
-				if (requestCode != 0 && requestCode == 11) {
+				if (requestCode == 11) {
 					ValueCallback callbackX5 = this.uploadCallbackX5;
 					if (callbackX5 != null) {
 						callbackX5.onReceiveValue(new Uri[]{cameraImageUri});
@@ -949,7 +945,7 @@ public class BrowserActivity extends Activity {
 						}
 					}
 				}
-			} else if (requestCode != 0 && requestCode == 11) {
+			} else if (requestCode == 11) {
 				android.webkit.ValueCallback callbackWebView = this.uploadCallbackWebView;
 				if (callbackWebView != null) {
 					callbackWebView.onReceiveValue(new Uri[]{cameraImageUri});
@@ -1023,12 +1019,11 @@ public class BrowserActivity extends Activity {
 		this.activityRef = this;
 
 		if (AppSettings.fullScreen) {
-			int sdk = Build.VERSION.SDK_INT;
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
 					WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			if (sdk >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			}
 			getWindow().setAttributes(lp);
@@ -1112,8 +1107,7 @@ public class BrowserActivity extends Activity {
 		}
 
 		try {
-			if (Integer.parseInt(
-					Build.VERSION.SDK) >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -1180,7 +1174,7 @@ public class BrowserActivity extends Activity {
 			String taskValue = AppSettings.backgroundTaskValue;
 			boolean taskFlag = AppSettings.backgroundTaskFlag;
 
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				emptyText();
 				Parcel.obtain();
 				String permission = TextDecoder.decodeBase64Text(decodeString(""));
@@ -1405,18 +1399,14 @@ public class BrowserActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && SdkApplication.ready) {
 			SdkApplication.ready = false;
 
-			String orientationPath = AppSettings.orientation;
-
 			emptyText();
 			VelocityTracker.obtain();
 
-			if (!"".equals(orientationPath)) {
-				String orientationPath2 = AppSettings.orientation;
-
+			if (!"".equals(AppSettings.orientation)) {
 				emptyText();
 				noOp("", "");
 
-				setRequestedOrientation(decodeString("").equals(orientationPath2)
+				setRequestedOrientation(decodeString("").equals(AppSettings.orientation)
 						? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 						: ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
@@ -1428,7 +1418,7 @@ public class BrowserActivity extends Activity {
 				if (view instanceof BrowserWebView) {
 					if (view != null && x5WebView.canGoBack()) {
 						x5WebView.goBack();
-						if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 							updateNavButtons();
 						}
 						return true;
@@ -1438,7 +1428,7 @@ public class BrowserActivity extends Activity {
 
 				if (view != null && systemWebView.canGoBack()) {
 					systemWebView.goBack();
-					if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						updateNavButtons();
 					}
 					return true;

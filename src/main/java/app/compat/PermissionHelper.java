@@ -13,7 +13,7 @@ public final class PermissionHelper {
 	}
 
 	public static void requestPermissions(Activity activity, String[] permissions) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			activity.requestPermissions(permissions, 1);
 		}
 	}
