@@ -2,6 +2,7 @@ package app.browser;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.SystemClock;
@@ -139,7 +140,6 @@ public final class DownloadTask implements Runnable {
         getEmptyString();
         trace("", "");
         final String SAVE_FAILED_MESSAGE = TextDecoder.decode(decodeText(""));
-        Context context = this.context;
         getEmptyString();
         trace("", "");
         final String WRITE_EXTERNAL_STORAGE_PERMISSION = TextDecoder.decode(decodeText(""));
@@ -152,16 +152,14 @@ public final class DownloadTask implements Runnable {
             case 0:
                 try {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                        if (PermissionHelper.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
+                        if (PermissionHelper.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                             PermissionHelper.requestPermissions((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
                         }
                     }
 
                     BrowserActivity activity = (BrowserActivity) context;
 
-                    boolean checkReadWritePermission = activity.checkStoragePermission();
-
-                    if (checkReadWritePermission) {
+                    if (activity.checkStoragePermission()) {
                         if (fileName.equals("")) {
                             String dataString = url.substring(0, url.indexOf(";"));
                             String mimeType = dataString.substring(url.indexOf(":") + 1);
@@ -212,11 +210,11 @@ public final class DownloadTask implements Runnable {
                             if (tempImagePath.endsWith(BASE64_MESSAGE_LINE)) {
                                 new FileExtensionHelper(context);
                                 String capFileExt = FileExtensionHelper.getExtension(new File(tempImagePath));
-                                String newName = tempImagePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
-                                File oldName = new File(tempImagePath);
-                                File newName2 = new File(newName);
-                                if (oldName.renameTo(newName2)) {
-                                    tempImagePath = newName;
+                                String newPath = tempImagePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
+                                File oldFile = new File(tempImagePath);
+                                File newFile = new File(newPath);
+                                if (oldFile.renameTo(newFile)) {
+                                    tempImagePath = newPath;
                                 }
                             }
 
@@ -236,15 +234,14 @@ public final class DownloadTask implements Runnable {
             default:
                 try {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                        if (PermissionHelper.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != 0) {
+                        if (PermissionHelper.checkPermission(context, WRITE_EXTERNAL_STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                             PermissionHelper.requestPermissions((Activity) context, new String[]{ADDITIONAL_PERMISSION, WRITE_EXTERNAL_STORAGE_PERMISSION});
                         }
                     }
 
                     BrowserActivity activity = (BrowserActivity) context;
 
-                    boolean checkVal = activity.checkStoragePermission();
-                    if (checkVal) {
+                    if (activity.checkStoragePermission()) {
                         if (fileName.equals("")) {
                             String dataString = url.substring(0, url.indexOf(";"));
                             String mimeType = dataString.substring(url.indexOf(":") + 1);
@@ -288,12 +285,12 @@ public final class DownloadTask implements Runnable {
                             if (imageFilePath.endsWith(BASE64_MESSAGE_LINE)) {
                                 new FileExtensionHelper(context);
                                 String capFileExt = FileExtensionHelper.getExtension(new File(imageFilePath));
-                                String replaceString = imageFilePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
-                                File newFile = new File(imageFilePath);
-                                File renamedFile = new File(replaceString);
+                                String newPath = imageFilePath.replace(BASE64_MESSAGE_LINE, "." + capFileExt);
+                                File oldFile = new File(imageFilePath);
+                                File newFile = new File(newPath);
 
-                                if (newFile.renameTo(renamedFile)) {
-                                    imageFilePath = replaceString;
+                                if (oldFile.renameTo(newFile)) {
+                                    imageFilePath = newPath;
                                 }
                             }
 

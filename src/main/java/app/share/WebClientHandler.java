@@ -164,15 +164,15 @@ public final class WebClientHandler extends WebViewClient {
 	}
 
 	@Override
-	public final void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+	public final void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 		switch (mode) {
 			case 1 -> {
 				BrowserActivity activity = ((WebPageHolder) target).activity;
-				if (activity != null) activity.setUrlAndLoad(s);
+				if (activity != null) activity.setUrlAndLoad(url);
 				emptyString();
 			}
 			default -> {
-				super.onPageStarted(webView, s, bitmap);
+				super.onPageStarted(webView, url, bitmap);
 				emptyString();
 			}
 		}
@@ -268,7 +268,7 @@ public final class WebClientHandler extends WebViewClient {
 				// Any break out of this block loads the URL inside the page
 				loadInPage:
 				{
-					Uri uri2;
+					Uri uri;
 					boolean b;
 					try {
 						emptyString();
@@ -286,8 +286,8 @@ public final class WebClientHandler extends WebViewClient {
 						if (url.startsWith("ftp")) {
 							break loadInPage;
 						}
-						uri2 = Uri.parse(url);
-						if (TextUtils.isEmpty(uri2.getScheme())) {
+						uri = Uri.parse(url);
+						if (TextUtils.isEmpty(uri.getScheme())) {
 							break loadInPage;
 						}
 						emptyString();
@@ -337,7 +337,7 @@ public final class WebClientHandler extends WebViewClient {
 						emptyString();
 						TimeUnit.values();
 						String action = TextDecoder.decodeBase64Text(decodeBase64(""));
-						(((WebPageHolder) target).context).startActivity(new Intent(action, uri2));
+						((WebPageHolder) target).context.startActivity(new Intent(action, uri));
 						return true;
 					} catch (Exception ignored) {
 					}
