@@ -40,7 +40,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -372,7 +371,6 @@ public class BrowserActivity extends Activity {
 
 		if (browserIntent.resolveActivity(activity.getPackageManager())
 				!= null) {
-			browserIntent.resolveActivity(activity.getPackageManager());
 			activity.startActivity(Intent.createChooser(
 					browserIntent,
 					activity.getString(R.string.aj)));
@@ -428,9 +426,8 @@ public class BrowserActivity extends Activity {
 				DialogParams params = dialogBuilder.params;
 				params.title = params.context.getText(R.string.b6);
 				params.message = params.context.getText(R.string.as);
-				ExportChooserListener negativeListener = new ExportChooserListener(this, 1);
 				params.negativeText = params.context.getText(R.string.ai);
-				params.negativeListener = negativeListener;
+				params.negativeListener = new ExportChooserListener(this, 1);
 				params.positiveText = params.context.getText(R.string.ak);
 				params.positiveListener = new ExportChooserListener(this, 0);
 				newDialog = dialogBuilder.create();
@@ -514,17 +511,12 @@ public class BrowserActivity extends Activity {
 			return;
 		}
 		PromptDialog prompt = new PromptDialog(this);
-		prompt.title = activityRef.getString(R.string.b6);
+		prompt.title = getString(R.string.b6);
 		prompt.message = getString(R.string.an);
-		String rightButtonText = activityRef.getString(
-				R.string.ak);
-		ExportChooserListener rightListener = new ExportChooserListener(this, 5);
-		prompt.rightText = rightButtonText;
-		prompt.rightListener = rightListener;
-		String leftButtonText = getString(R.string.az);
-		ExportChooserListener leftListener = new ExportChooserListener(this, 4);
-		prompt.leftText = leftButtonText;
-		prompt.leftListener = leftListener;
+		prompt.rightText = getString(R.string.ak);
+		prompt.rightListener = new ExportChooserListener(this, 5);
+		prompt.leftText = getString(R.string.az);
+		prompt.leftListener = new ExportChooserListener(this, 4);
 		prompt.show();
 		emptyText();
 	}
@@ -534,7 +526,7 @@ public class BrowserActivity extends Activity {
 		emptyText();
 		SystemClock.elapsedRealtime();
 		if (!umengKey.equals("")) {
-			UMConfigure.init(this, 1, null);
+			UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
 		}
 
 		if (AppSettings.requestPermissionsOnStart && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
@@ -728,14 +720,14 @@ public class BrowserActivity extends Activity {
 		StringBuilder sb = new StringBuilder().append(this.currentUrl);
 		String url = this.currentUrl;
 		emptyText();
-		String concatenation = "?";
+		String separator = "?";
 		noOp("?", "?");
 		if (url.contains("?")) {
 			emptyText();
-			concatenation = "&";
+			separator = "&";
 			noOp("&", "&");
 		}
-		StringBuilder sb1 = sb.append(concatenation);
+		StringBuilder sb1 = sb.append(separator);
 		emptyText();
 		TimeUnit.values();
 		StringBuilder sb2 = sb1.append(TextDecoder.decodeBase64Text(decodeString("")));
@@ -1302,15 +1294,8 @@ public class BrowserActivity extends Activity {
 			return;
 		}
 
-		RelativeLayout panelLayout = findViewById(R.id.ds);
-
-		ImageView panelBackground = findViewById(R.id.dd);
-
 		webView = findViewById(R.id.eb);
 		webContainer = findViewById(R.id.dc);
-
-		TextView panelTitle = findViewById(R.id.e4);
-		TextView panelContent = findViewById(R.id.e3);
 
 		x5Container = findViewById(R.id.db);
 
@@ -1504,7 +1489,7 @@ public class BrowserActivity extends Activity {
 		}
 		findViewById(R.id.dn).setVisibility(!isFull ? View.VISIBLE : View.GONE);
 		final int flagFullscreen = isFull ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
-		this.activityRef.getWindow().setFlags(
+		getWindow().setFlags(
 				flagFullscreen,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		emptyText();
